@@ -1,0 +1,45 @@
+package choice.apps.fullscreenstatus;
+
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.design.widget.BottomSheetBehavior;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.DecelerateInterpolator;
+
+/**
+ * Fades the overlay in when a sheet expands and out when it hides. Other states leave it
+ * unchanged.
+ */
+class ControlsVisibilityCallback extends BottomSheetBehavior.BottomSheetCallback {
+    final VideoDetailsActivity activity;
+
+    ControlsVisibilityCallback(VideoDetailsActivity videoDetailsActivity) {
+        this.activity = videoDetailsActivity;
+    }
+
+    @Override
+    public void onSlide(@NonNull View view, float f) {
+    }
+
+    @Override
+    public void onStateChanged(@NonNull View view, int i) {
+        if (i == 3) { // BottomSheetBehavior.STATE_EXPANDED
+            AlphaAnimation alphaAnimation = new AlphaAnimation((float) 0, (float) 1);
+            alphaAnimation.setInterpolator(new DecelerateInterpolator());
+            alphaAnimation.setDuration(100);
+            // Makes the overlay visible before the fade-in starts, so the animation is drawn.
+            this.activity.disableOverlay.setVisibility(View.VISIBLE);
+            this.activity.disableOverlay.setAnimation(alphaAnimation);
+        } else if (i == 5) { // BottomSheetBehavior.STATE_HIDDEN
+            AlphaAnimation alphaAnimation2 = new AlphaAnimation((float) 1, (float) 0);
+            alphaAnimation2.setInterpolator(new AccelerateInterpolator());
+            alphaAnimation2.setDuration(100);
+            this.activity.disableOverlay.setAnimation(alphaAnimation2);
+            // Keeps the overlay visible for the 100 ms fade, then sets it GONE. Hiding it at once
+            // would skip the fade-out.
+            new Handler().postDelayed(new HideControlsRunnable(this), 100);
+        }
+    }
+}

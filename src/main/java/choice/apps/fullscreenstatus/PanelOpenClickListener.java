@@ -1,0 +1,18 @@
+package choice.apps.fullscreenstatus;
+
+import android.view.View;
+
+class PanelOpenClickListener implements View.OnClickListener {
+    final VideoDetailsActivity activity;
+
+    PanelOpenClickListener(VideoDetailsActivity videoDetailsActivity) {
+        this.activity = videoDetailsActivity;
+    }
+
+    /**
+     * Expands the share sheet fully on every tap.
+     */
+    public void onClick(View view) {
+        this.activity.shareSheet.setState(3); // BottomSheetBehavior.STATE_EXPANDED
+    }
+}

@@ -1,0 +1,30 @@
+package choice.apps.fullscreenstatus;
+
+import a.a.a.a.e_2;
+
+import android.util.Log;
+
+/**
+ * Shows the result in a snackbar. Only a body of exactly "1" counts as success; any other body or
+ * a failed request shows the failure message.
+ */
+class ReportResponseHandler extends com.a.a.a.ae {
+    final VideoDetailsActivity activity;
+
+    ReportResponseHandler(VideoDetailsActivity videoDetailsActivity) {
+        this.activity = videoDetailsActivity;
+    }
+
+    public void a(int i, e_2[] headers, String str, Throwable th) {
+        StatusUtils.showSnackbar(this.activity.reportOptionLayout, "Failed to submit report");
+    }
+
+    public void a(int i, e_2[] headers, String str) {
+        Log.d("myRes", str);
+        if (str.equals("1")) {
+            StatusUtils.showSnackbar(this.activity.reportOptionLayout, "Report submitted successfully");
+        } else {
+            StatusUtils.showSnackbar(this.activity.reportOptionLayout, "Failed to submit report");
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package choice.apps.fullscreenstatus;
+
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class ReportSubmitListener implements View.OnClickListener {
+    final VideoDetailsActivity activity;
+
+    ReportSubmitListener(VideoDetailsActivity videoDetailsActivity) {
+        this.activity = videoDetailsActivity;
+    }
+
+    /**
+     * A report type and non-blank text are both required. Otherwise an error is shown and nothing
+     * is sent.
+     */
+    public void onClick(View view) {
+        int checkedRadioButtonId = this.activity.reportRadioGroup.getCheckedRadioButtonId();
+        String trim = this.activity.reportEditText.getText().toString().trim();
+        String videoId = this.activity.videoModel.getId();
+        if (checkedRadioButtonId != -1) {
+            if (trim.equals("")) {
+                this.activity.reportEditText.requestFocus();
+                this.activity.reportEditText.setError("Required");
+                return;
+            }
+            // Adds the version, OS release, device name and source orientation below the user
+            // text, after blank lines.
+            trim = trim + "\n\n\n(Ver : " + "1.1" + "\nOS : " + Build.VERSION.RELEASE + "\nDEVICE : " + StatusUtils.getDeviceName() + ")" + (this.activity.orientation.equals("portrait") ? "\nREPORT_FROM_PORTRAIT_VIDEO" : "\nREPORT_FROM_LANDSCAPE_VIDEO") + "\nAPP_DEVELOPER";
+            Log.d("myReportMsg", trim);
+            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            VideoDetailsActivity.sendFeedbackToServer(this.activity, checkedRadioButtonId, videoId, trim);
+            try {
+                // A failure here is only logged; the report has already been sent.
+                this.activity.reportSheet.setState(5); // BottomSheetBehavior.STATE_HIDDEN
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            StatusUtils.showSnackbar(view, "Please select any report type");
+        }
+    }
+}

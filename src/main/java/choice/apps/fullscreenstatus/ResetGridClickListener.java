@@ -1,0 +1,20 @@
+package choice.apps.fullscreenstatus;
+
+import android.view.View;
+
+class ResetGridClickListener implements View.OnClickListener {
+    final VideoDetailsActivity activity;
+
+    ResetGridClickListener(VideoDetailsActivity videoDetailsActivity) {
+        this.activity = videoDetailsActivity;
+    }
+
+    /**
+     * Passes 0 to the recycler, then calls b(), the same call ScrollGridListener makes when o() is
+     * 3 or less.
+     */
+    public void onClick(View view) {
+        this.activity.relatedRecycler.c(0);
+        this.activity.goToTopButton.b();
+    }
+}

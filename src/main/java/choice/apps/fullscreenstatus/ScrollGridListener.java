@@ -1,0 +1,29 @@
+package choice.apps.fullscreenstatus;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+class ScrollGridListener extends RecyclerView.OnScrollListener {
+    final VideoDetailsActivity activity;
+
+    ScrollGridListener(VideoDetailsActivity videoDetailsActivity) {
+        this.activity = videoDetailsActivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+        // Evaluated only when the scroll state changes, not on every scrolled pixel. A value above
+        // 3 calls a(); otherwise b() is called.
+        if (((GridLayoutManager) recyclerView.getLayoutManager()).o() > 3) {
+            this.activity.goToTopButton.a();
+        } else {
+            this.activity.goToTopButton.b();
+        }
+        super.onScrollStateChanged(recyclerView, i);
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        super.onScrolled(recyclerView, i, i2);
+    }
+}

@@ -1,0 +1,18 @@
+package choice.apps.fullscreenstatus;
+
+import android.view.View;
+
+class ShowPanelClickListener implements View.OnClickListener {
+    final VideoDetailsActivity activity;
+
+    ShowPanelClickListener(VideoDetailsActivity videoDetailsActivity) {
+        this.activity = videoDetailsActivity;
+    }
+
+    /**
+     * Expands the report sheet; the share sheet keeps its state.
+     */
+    public void onClick(View view) {
+        this.activity.reportSheet.setState(3); // BottomSheetBehavior.STATE_EXPANDED
+    }
+}

@@ -1,0 +1,23 @@
+package choice.apps.fullscreenstatus;
+
+import android.view.View;
+
+class TwoStepClickListener implements View.OnClickListener {
+    final VideoDetailsActivity activity;
+
+    TwoStepClickListener(VideoDetailsActivity videoDetailsActivity) {
+        this.activity = videoDetailsActivity;
+    }
+
+    /**
+     * Ignored while loaded is true. Sets index 2 and blocks further taps for 2000 ms.
+     */
+    public void onClick(View view) {
+        if (!this.activity.loaded) {
+            this.activity.endIndex = 2;
+            this.activity.loaded = true;
+            this.activity.requestDownload(2);
+            VideoDetailsActivity.scheduleClickReset(this.activity, 2000);
+        }
+    }
+}

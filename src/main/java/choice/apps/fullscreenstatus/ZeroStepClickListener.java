@@ -1,0 +1,23 @@
+package choice.apps.fullscreenstatus;
+
+import android.view.View;
+
+class ZeroStepClickListener implements View.OnClickListener {
+    final VideoDetailsActivity activity;
+
+    ZeroStepClickListener(VideoDetailsActivity videoDetailsActivity) {
+        this.activity = videoDetailsActivity;
+    }
+
+    /**
+     * Ignored while loaded is true. Sets index 0 and blocks further taps for 2000 ms.
+     */
+    public void onClick(View view) {
+        if (!this.activity.loaded) {
+            this.activity.endIndex = 0;
+            this.activity.loaded = true;
+            this.activity.requestDownload(0);
+            VideoDetailsActivity.scheduleClickReset(this.activity, 2000);
+        }
+    }
+}
