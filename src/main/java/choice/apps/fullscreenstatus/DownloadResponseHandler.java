@@ -1,13 +1,13 @@
 package choice.apps.fullscreenstatus;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.util.Log;
 
 /**
  * Handler for the post-download request: one overload logs the body, the other does nothing.
  */
-class DownloadResponseHandler extends com.a.a.a.ae {
+class DownloadResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
     final VideoDownloadTask task;
 
     DownloadResponseHandler(VideoDownloadTask task) {
@@ -15,11 +15,11 @@ class DownloadResponseHandler extends com.a.a.a.ae {
     }
 
     @Override
-    public void a(int i, e_2[] headers, String responseBody) {
+    public void onSuccess(int i, Header[] headers, String responseBody) {
         Log.d("myRes",responseBody);
     }
 
     @Override
-    public void a(int i, e_2[] headers, String responseBody, Throwable error) {
+    public void onFailure(int i, Header[] headers, String responseBody, Throwable error) {
     }
 }

@@ -2,25 +2,24 @@ package choice.apps.fullscreenstatus;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fn;
 
-class FSScrollListener extends fn {
+class FSScrollListener extends RecyclerView.OnScrollListener {
     final FSVideoListActivity activity;
     FSScrollListener(FSVideoListActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(RecyclerView recyclerView, int scrollState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
         GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        if (linearLayoutManager.o() > 3) {
-            activity.fabTop.a();
+        if (linearLayoutManager.findFirstVisibleItemPosition() > 3) {
+            activity.fabTop.show();
         } else {
-            activity.fabTop.b();
+            activity.fabTop.hide();
         }
-        super.a(recyclerView, scrollState);
+        super.onScrollStateChanged(recyclerView, scrollState);
     }
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
     }
 }

@@ -3,7 +3,7 @@ package choice.apps.fullscreenstatus;
 import android.view.View;
 
 /**
- * Click handler for fabTop; makes the same fabTop.b call the scroll listener makes.
+ * Click handler for fabTop; makes the same fabTop.hide() call the scroll listener makes.
  */
 class FSScrollToTopListener implements View.OnClickListener {
     final FSVideoListActivity activity;
@@ -12,7 +12,7 @@ class FSScrollToTopListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        activity.recyclerView.c(0);
-        activity.fabTop.b();
+        activity.recyclerView.smoothScrollToPosition(0);
+        activity.fabTop.hide();
     }
 }

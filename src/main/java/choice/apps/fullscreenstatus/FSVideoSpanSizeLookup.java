@@ -1,8 +1,8 @@
 package choice.apps.fullscreenstatus;
 
-import android.support.v7.widget.dl;
+import android.support.v7.widget.GridLayoutManager;
 
-class FSVideoSpanSizeLookup extends dl {
+class FSVideoSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final FSVideoListActivity activity;
     FSVideoSpanSizeLookup(FSVideoListActivity activity) {
         this.activity = activity;
@@ -12,7 +12,7 @@ class FSVideoSpanSizeLookup extends dl {
      * Positions in adPositions span 2, all others 1; a null set gives 0 for every position.
      */
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         if (activity.adPositions != null) {
             if (activity.adPositions.contains(position))
                 return 2;

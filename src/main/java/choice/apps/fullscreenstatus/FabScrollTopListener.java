@@ -11,8 +11,8 @@ class FabScrollTopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.recyclerView.c(0);
-        // Calls fab.b() itself, as the scroll listener does for o() of 3 or less.
-        this.fragment.fab.b();
+        this.fragment.recyclerView.smoothScrollToPosition(0);
+        // Calls fab.hide() itself, as the scroll listener does for findFirstVisibleItemPosition() of 3 or less.
+        this.fragment.fab.hide();
     }
 }

@@ -68,9 +68,9 @@ class LandscapeLoadTask extends AsyncTask<Void, Integer, String> {
                 list.swipeRefresh.setRefreshing(false);
                 if (list.items.size() == 0) {
                     LandscapeVideoList.statusSnackbar = Snackbar.make(list.getCurrentFocus(), "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new LandscapeRetryListener(this));
-                    LandscapeVideoList.statusSnackbar.e(-256);
-                    Utils.setViewMargins(LandscapeVideoList.statusSnackbar.a(), 20, 0, 20, 20);
-                    LandscapeVideoList.statusSnackbar.b();
+                    LandscapeVideoList.statusSnackbar.setActionTextColor(-256);
+                    StatusUtils.setViewMargins(LandscapeVideoList.statusSnackbar.getView(), 20, 0, 20, 20);
+                    LandscapeVideoList.statusSnackbar.show();
                     return;
                 }
                 return;
@@ -85,9 +85,9 @@ class LandscapeLoadTask extends AsyncTask<Void, Integer, String> {
             list.retryCount = 0;
             list.swipeRefresh.setRefreshing(false);
             LandscapeVideoList.statusSnackbar = Snackbar.make(list.getCurrentFocus(), "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new LandscapeErrorRetryListener(this));
-            LandscapeVideoList.statusSnackbar.e(-256);
-            Utils.setViewMargins(LandscapeVideoList.statusSnackbar.a(), 20, 0, 20, 20);
-            LandscapeVideoList.statusSnackbar.b();
+            LandscapeVideoList.statusSnackbar.setActionTextColor(-256);
+            StatusUtils.setViewMargins(LandscapeVideoList.statusSnackbar.getView(), 20, 0, 20, 20);
+            LandscapeVideoList.statusSnackbar.show();
         } catch (JSONException e) {
             // A parse error is only logged; it neither counts as a retry nor builds a snackbar.
             e.printStackTrace();

@@ -11,7 +11,7 @@ class LandscapeScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * onScrolled only forwards; the o() check runs only when the scroll state changes.
+     * onScrolled only forwards; the findFirstVisibleItemPosition() check runs only when the scroll state changes.
      */
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -21,10 +21,10 @@ class LandscapeScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Throws ClassCastException unless the RecyclerView uses a GridLayoutManager.
-        if (((GridLayoutManager) recyclerView.getLayoutManager()).o() > 3) {
-            this.list.fab.a();
+        if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 3) {
+            this.list.fab.show();
         } else {
-            this.list.fab.b();
+            this.list.fab.hide();
         }
         super.onScrollStateChanged(recyclerView, newState);
     }

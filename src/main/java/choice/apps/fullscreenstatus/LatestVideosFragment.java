@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Shows one category's portrait videos in a two-column grid, with a full-width empty item after
  * every sixth video. It is also its own pull-to-refresh listener.
  */
-public class LatestVideosFragment extends android.support.v4.app.o implements android.support.v4.widget.aw {
+public class LatestVideosFragment extends android.support.v4.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
     SwipeRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     FloatingActionButton fabTop;
@@ -54,7 +54,7 @@ public class LatestVideosFragment extends android.support.v4.app.o implements an
         refreshLayout.setRefreshing(true);
 
         //  HERE WE WILL LOOK TO MAKE SURE THAT THERE IS A NETWORK CONNECTION.
-        if (StatusUtils.isNetworkAvailable(f())) {
+        if (StatusUtils.isNetworkAvailable(getActivity())) {
 
             String url;
 
@@ -68,13 +68,13 @@ public class LatestVideosFragment extends android.support.v4.app.o implements an
         } else {
             refreshLayout.setRefreshing(false);
             snackbar = Snackbar
-                    .a(n(), "No Internet Connection!", -2)
-                    .a("RETRY", new VideoListRetryClickListener(this));
+                    .make(getView(), "No Internet Connection!", -2)
+                    .setAction("RETRY", new VideoListRetryClickListener(this));
 
-            snackbar.e(Color.YELLOW);
-            StatusUtils.setViewMargins(snackbar.a(),
+            snackbar.setActionTextColor(Color.YELLOW);
+            StatusUtils.setViewMargins(snackbar.getView(),
                     20, 0, 20, 20);
-            snackbar.b();
+            snackbar.show();
         }
     }
 
@@ -100,7 +100,7 @@ public class LatestVideosFragment extends android.support.v4.app.o implements an
 
             }
         }
-        adapter = new PortraitVideoAdapter(d(), videos, adPositions);
+        adapter = new PortraitVideoAdapter(getContext(), videos, adPositions);
         recyclerView.setAdapter(adapter);
     }
 
@@ -111,26 +111,26 @@ public class LatestVideosFragment extends android.support.v4.app.o implements an
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_main, container, false);
 
         retryCount = 0;
 
         fabTop = (FloatingActionButton) v.findViewById(R.id.fabGoToTopList);
-        fabTop.b();
+        fabTop.hide();
 
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
         // Two columns; positions in adPositions fill both.
-        layoutManager = new GridLayoutManager(f(), 2);
-        layoutManager.a(new VideoListSpanSizeLookup(this));
+        layoutManager = new GridLayoutManager(getActivity(), 2);
+        layoutManager.setSpanSizeLookup(new VideoListSpanSizeLookup(this));
         recyclerView.setLayoutManager(layoutManager);
 
         fabTop.setOnClickListener(new VideoListScrollToTopListener(this));
-        recyclerView.a(new VideoListScrollListener2(this));
+        recyclerView.addOnScrollListener(new VideoListScrollListener2(this));
 
         //  Ensure that this is instantiated before calling 'loadVideos' or 'parseVideos'.
         videos = new ArrayList<>();
@@ -142,7 +142,7 @@ public class LatestVideosFragment extends android.support.v4.app.o implements an
     }
 
     @Override
-    public void b_() {
+    public void onRefresh() {
         loadVideos();
     }
 }

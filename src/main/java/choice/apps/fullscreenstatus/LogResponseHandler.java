@@ -1,6 +1,6 @@
 package choice.apps.fullscreenstatus;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.util.Log;
 
@@ -8,17 +8,17 @@ import android.util.Log;
  * Only logs successful response bodies. The failure callback does nothing, so errors leave no
  * trace.
  */
-class LogResponseHandler extends com.a.a.a.ae {
+class LogResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
     final VideoDetailsActivity activity;
 
     LogResponseHandler(VideoDetailsActivity videoDetailsActivity) {
         this.activity = videoDetailsActivity;
     }
 
-    public void a(int i, e_2[] headers, String str, Throwable th) {
+    public void onFailure(int i, Header[] headers, String str, Throwable th) {
     }
 
-    public void a(int i, e_2[] headers, String str) {
+    public void onSuccess(int i, Header[] headers, String str) {
         Log.d("myRes", str);
     }
 }

@@ -72,8 +72,8 @@ class MainLoadTask extends AsyncTask<Void, Integer, String> {
                     return;
                 }
                 MainActivity.statusSnackbar = Snackbar.make(this.view, "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new MainRetryListener(this));
-                MainActivity.statusSnackbar.e(-256);
-                Utils.setViewMargins(MainActivity.statusSnackbar.a(), 20, 0, 20, 20);
+                MainActivity.statusSnackbar.setActionTextColor(-256);
+                StatusUtils.setViewMargins(MainActivity.statusSnackbar.getView(), 20, 0, 20, 20);
                 snackbar = MainActivity.statusSnackbar;
             } else {
                 // Attempts 1 and 2 reload quietly; at 3 the count returns to 0 and the error
@@ -85,11 +85,11 @@ class MainLoadTask extends AsyncTask<Void, Integer, String> {
                 }
                 this.activity.retryCount = 0;
                 MainActivity.statusSnackbar = Snackbar.make(this.view, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new MainErrorRetryListener(this));
-                MainActivity.statusSnackbar.e(-256);
-                Utils.setViewMargins(MainActivity.statusSnackbar.a(), 20, 0, 20, 20);
+                MainActivity.statusSnackbar.setActionTextColor(-256);
+                StatusUtils.setViewMargins(MainActivity.statusSnackbar.getView(), 20, 0, 20, 20);
                 snackbar = MainActivity.statusSnackbar;
             }
-            snackbar.b();
+            snackbar.show();
         } catch (JSONException e) {
             // Parse errors are only logged, with no retry count or snackbar.
             e.printStackTrace();

@@ -25,13 +25,13 @@ class OrientationToggleListener implements View.OnClickListener {
             AppController.orientation = "portrait";
             index = 0;
         }
-        // The global orientation is already switched here, and setOrientation runs before the tab
-        // views are rebuilt from getTabView.
+        // The global orientation is already switched here, and setSelectedPosition runs before the tab
+        // views are rebuilt from createTabView.
         this.activity.loadData(this.view);
-        this.activity.pagerAdapter.setOrientation(index);
+        this.activity.pagerAdapter.setSelectedPosition(index);
         for (int i = 0; i < this.activity.tabLayout.getTabCount(); i++) {
-            this.activity.tabLayout.getTabAt(i).a(this.activity.pagerAdapter.getTabView(i));
+            this.activity.tabLayout.getTabAt(i).setCustomView(this.activity.pagerAdapter.createTabView(i));
         }
-        this.activity.pagerAdapter.c();
+        this.activity.pagerAdapter.notifyDataSetChanged();
     }
 }

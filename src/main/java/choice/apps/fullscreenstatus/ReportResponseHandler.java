@@ -1,6 +1,6 @@
 package choice.apps.fullscreenstatus;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.util.Log;
 
@@ -8,18 +8,18 @@ import android.util.Log;
  * Shows the result in a snackbar. Only a body of exactly "1" counts as success; any other body or
  * a failed request shows the failure message.
  */
-class ReportResponseHandler extends com.a.a.a.ae {
+class ReportResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
     final VideoDetailsActivity activity;
 
     ReportResponseHandler(VideoDetailsActivity videoDetailsActivity) {
         this.activity = videoDetailsActivity;
     }
 
-    public void a(int i, e_2[] headers, String str, Throwable th) {
+    public void onFailure(int i, Header[] headers, String str, Throwable th) {
         StatusUtils.showSnackbar(this.activity.reportOptionLayout, "Failed to submit report");
     }
 
-    public void a(int i, e_2[] headers, String str) {
+    public void onSuccess(int i, Header[] headers, String str) {
         Log.d("myRes", str);
         if (str.equals("1")) {
             StatusUtils.showSnackbar(this.activity.reportOptionLayout, "Report submitted successfully");

@@ -19,7 +19,7 @@ class ReportSubmitListener implements View.OnClickListener {
     public void onClick(View view) {
         int checkedRadioButtonId = this.activity.reportRadioGroup.getCheckedRadioButtonId();
         String trim = this.activity.reportEditText.getText().toString().trim();
-        String videoId = this.activity.videoModel.getId();
+        String videoId = this.activity.videoModel.getStatusId();
         if (checkedRadioButtonId != -1) {
             if (trim.equals("")) {
                 this.activity.reportEditText.requestFocus();

@@ -10,11 +10,11 @@ class ResetGridClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes 0 to the recycler, then calls b(), the same call ScrollGridListener makes when o() is
-     * 3 or less.
+     * Passes 0 to the recycler, then calls hide(), the same call ScrollGridListener makes when the
+     * first visible position is 3 or less.
      */
     public void onClick(View view) {
-        this.activity.relatedRecycler.c(0);
-        this.activity.goToTopButton.b();
+        this.activity.relatedRecycler.smoothScrollToPosition(0);
+        this.activity.goToTopButton.hide();
     }
 }

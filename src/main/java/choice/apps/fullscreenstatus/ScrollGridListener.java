@@ -13,11 +13,11 @@ class ScrollGridListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // Evaluated only when the scroll state changes, not on every scrolled pixel. A value above
-        // 3 calls a(); otherwise b() is called.
-        if (((GridLayoutManager) recyclerView.getLayoutManager()).o() > 3) {
-            this.activity.goToTopButton.a();
+        // 3 calls show(); otherwise hide() is called.
+        if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 3) {
+            this.activity.goToTopButton.show();
         } else {
-            this.activity.goToTopButton.b();
+            this.activity.goToTopButton.hide();
         }
         super.onScrollStateChanged(recyclerView, i);
     }

@@ -192,7 +192,7 @@ public class StatusUtils {
             }
             // Records that the permission has been asked at least once; the branch above depends
             // on this.
-            AppController.getInstance().getPrefs().putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+            AppController.getInstance().getPrefs().setBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
             return false;
         } else {
             return true;

@@ -11,21 +11,21 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Reset first so at most one tab shows the active color and icon.
         this.activity.resetTabs();
-        // tab.c() 0 highlights latestTab and 1 popularTab; other values leave all tabs reset.
+        // tab.getPosition() 0 highlights latestTab and 1 popularTab; other values leave all tabs reset.
         // Missing tab views are skipped.
-        if (tab == null || tab.c() != 0) {
-            if (tab.c() == 1 && this.activity.popularTab != null) {
+        if (tab == null || tab.getPosition() != 0) {
+            if (tab.getPosition() == 1 && this.activity.popularTab != null) {
                 this.activity.popularTab.setTextColor(Color.parseColor("#cc0000"));
                 this.activity.popularTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_popular_active_tab, 0, 0);
             }

@@ -194,27 +194,27 @@ class VideoDownloadTask extends AsyncTask {
         }
 
 
-        activity.fragmentManager.b("Download complete");
+        activity.fragmentManager.setContentText("Download complete");
 
         //  Setting the progress to zero will remove the progress indicator.
-        activity.fragmentManager.a(0, 0, false);
+        activity.fragmentManager.setProgress(0, 0, false);
 
 
         // Posting under activity.currentPage replaces any notification already shown with that id.
-        activity.notificationManager.notify(activity.currentPage, activity.fragmentManager.a());
+        activity.notificationManager.notify(activity.currentPage, activity.fragmentManager.build());
         if (result != null) {
             //  DOWNLOAD FAILED
-            Snackbar.a(activity.getCurrentFocus(), "Failed to download", 0)
-                    .a("Retry", new DownloadRetryListener(this)).b();
+            Snackbar.make(activity.getCurrentFocus(), "Failed to download", 0)
+                    .setAction("Retry", new DownloadRetryListener(this)).show();
             return;
         }
         // Reached only when result is null; the server's reply is handled by
         // DownloadResponseHandler.
-        com.a.a.a.x params = new com.a.a.a.x();
-        params.a("videotype", activity.orientation);
-        params.a("statusid", activity.videoModel.getStatusId());
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+        params.put("videotype", activity.orientation);
+        params.put("statusid", activity.videoModel.getStatusId());
 
-        VideoDetailsActivity.getHttpClient().a(VideoDetailsActivity.buildApiUrl("2updatevideodw.php"), params, new DownloadResponseHandler(this));
+        VideoDetailsActivity.getHttpClient().post(VideoDetailsActivity.buildApiUrl("2updatevideodw.php"), params, new DownloadResponseHandler(this));
 
         activity.downloadProgress.setVisibility(View.GONE);
         activity.downloadOptionProgress.setVisibility(View.GONE);
@@ -267,14 +267,14 @@ class VideoDownloadTask extends AsyncTask {
         //  Setup the Notification.
         activity.notificationManager = (NotificationManager) (activity.getSystemService(Context.NOTIFICATION_SERVICE));
 
-        activity.fragmentManager = new android.support.v4.app.ca(activity,"default");
+        activity.fragmentManager = new android.support.v4.app.NotificationCompat.Builder(activity,"default");
 
-        activity.fragmentManager.a((activity.videoModel.getTitle() +
+        activity.fragmentManager.setContentTitle((activity.videoModel.getTitle() +
                 ".mp4"))
-                .b("Download in progress")
-                .a((R.drawable.ic_download_1))
-                .a(icon)
-                .a(true);
+                .setContentText("Download in progress")
+                .setSmallIcon((R.drawable.ic_download_1))
+                .setLargeIcon(icon)
+                .setAutoCancel(true);
 
         Intent resultIntent = new Intent(activity.getApplicationContext(), VideoDetailsActivity.class);
         resultIntent.putExtra("video_model", activity.videoModel);
@@ -287,14 +287,14 @@ class VideoDownloadTask extends AsyncTask {
         // with this video.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        activity.fragmentManager.a(resultPendingIntent);
+        activity.fragmentManager.setContentIntent(resultPendingIntent);
         activity.downloadProgress.setVisibility(View.VISIBLE);
         activity.downloadOptionProgress.setVisibility(View.VISIBLE);
         activity.downloadIcon.setVisibility(View.INVISIBLE);
 
         // Any exception here is only logged, so the download still starts.
         try {
-            cn.jzvd.m.d();
+            cn.jzvd.JZVideoPlayer.releaseAllVideos();
         }catch(Exception e)
         {
             e.printStackTrace();

@@ -66,13 +66,13 @@ class VideoListFetchTask extends AsyncTask {
                     return;
                 }
                 FSVideoListActivity.snackbar = Snackbar
-                        .a(activity.getCurrentFocus(), "No Data", -2)
-                        .a("RETRY", new ListRetryListener(this));
+                        .make(activity.getCurrentFocus(), "No Data", -2)
+                        .setAction("RETRY", new ListRetryListener(this));
 
-                FSVideoListActivity.snackbar.e(Color.YELLOW);
-                StatusUtils.setViewMargins(FSVideoListActivity.snackbar.a(),
+                FSVideoListActivity.snackbar.setActionTextColor(Color.YELLOW);
+                StatusUtils.setViewMargins(FSVideoListActivity.snackbar.getView(),
                         20, 0, 20, 20);
-                FSVideoListActivity.snackbar.b();
+                FSVideoListActivity.snackbar.show();
                 return;
             }
 
@@ -86,13 +86,13 @@ class VideoListFetchTask extends AsyncTask {
             activity.retryCount = 0;
             activity.swipeRefresh.setRefreshing(false);
             FSVideoListActivity.snackbar = Snackbar
-                    .a(activity.getCurrentFocus(), "Something went wrong please try again later", -2)
-                    .a("RETRY", new ListErrorRetryListener(this));
+                    .make(activity.getCurrentFocus(), "Something went wrong please try again later", -2)
+                    .setAction("RETRY", new ListErrorRetryListener(this));
 
-            FSVideoListActivity.snackbar.e(Color.YELLOW);
-            StatusUtils.setViewMargins(FSVideoListActivity.snackbar.a(),
+            FSVideoListActivity.snackbar.setActionTextColor(Color.YELLOW);
+            StatusUtils.setViewMargins(FSVideoListActivity.snackbar.getView(),
                     20, 0, 20, 20);
-            FSVideoListActivity.snackbar.b();
+            FSVideoListActivity.snackbar.show();
         } catch (JSONException e) {
             e.printStackTrace();
 

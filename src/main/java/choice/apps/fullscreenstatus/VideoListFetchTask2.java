@@ -65,13 +65,13 @@ class VideoListFetchTask2 extends AsyncTask {
                     return;
                 }
                 fragment.snackbar = Snackbar
-                        .a(fragment.n(), "No Data", -2)
-                        .a("RETRY", new VideoListRetryListener2(this));
+                        .make(fragment.getView(), "No Data", -2)
+                        .setAction("RETRY", new VideoListRetryListener2(this));
 
-                fragment.snackbar.e(Color.YELLOW);
-                StatusUtils.setViewMargins(fragment.snackbar.a(),
+                fragment.snackbar.setActionTextColor(Color.YELLOW);
+                StatusUtils.setViewMargins(fragment.snackbar.getView(),
                         20, 0, 20, 20);
-                fragment.snackbar.b();
+                fragment.snackbar.show();
                 return;
             }
 
@@ -85,13 +85,13 @@ class VideoListFetchTask2 extends AsyncTask {
             fragment.retryCount = 0;
             fragment.refreshLayout.setRefreshing(false);
             fragment.snackbar = Snackbar
-                    .a(fragment.n(), "Something went wrong please try again later", -2)
-                    .a("RETRY", new VideoListErrorRetryListener2(this));
+                    .make(fragment.getView(), "Something went wrong please try again later", -2)
+                    .setAction("RETRY", new VideoListErrorRetryListener2(this));
 
-            fragment.snackbar.e(Color.YELLOW);
-            StatusUtils.setViewMargins(fragment.snackbar.a(),
+            fragment.snackbar.setActionTextColor(Color.YELLOW);
+            StatusUtils.setViewMargins(fragment.snackbar.getView(),
                     20, 0, 20, 20);
-            fragment.snackbar.b();
+            fragment.snackbar.show();
         } catch (JSONException e) {
             e.printStackTrace();
 

@@ -49,14 +49,14 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         this.retryCount = 0;
         this.fab = (FloatingActionButton) rootView.findViewById(R.id.fabGoToTopList);
-        this.fab.b();
+        this.fab.hide();
         this.swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         this.recyclerView.setHasFixedSize(true);
-        this.layoutManager = new GridLayoutManager(f(), 1);
+        this.layoutManager = new GridLayoutManager(getActivity(), 1);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.fab.setOnClickListener(new FabScrollTopListener(this));
-        this.recyclerView.a(new VideoListScrollListener(this));
+        this.recyclerView.addOnScrollListener(new VideoListScrollListener(this));
         this.items = new ArrayList();
         this.swipeRefresh.setOnRefreshListener(this);
         // Posted so the first load starts after the view is attached, not while onCreateView is
@@ -78,7 +78,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
     final void loadVideos() {
         String url;
         this.swipeRefresh.setRefreshing(true);
-        if (Utils.isNetworkAvailable(f())) {
+        if (StatusUtils.isNetworkAvailable(getActivity())) {
             StringBuilder stringBuilder;
             if (this.category != 1) {
                 stringBuilder = new StringBuilder();
@@ -95,10 +95,10 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
             return;
         }
         this.swipeRefresh.setRefreshing(false);
-        statusSnackbar = Snackbar.make(n(), "No Internet Connection!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new VideoListReloadListener(this));
-        statusSnackbar.e(-256);
-        Utils.setViewMargins(statusSnackbar.a(), 20, 0, 20, 20);
-        statusSnackbar.b();
+        statusSnackbar = Snackbar.make(getView(), "No Internet Connection!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new VideoListReloadListener(this));
+        statusSnackbar.setActionTextColor(-256);
+        StatusUtils.setViewMargins(statusSnackbar.getView(), 20, 0, 20, 20);
+        statusSnackbar.show();
     }
 
     /**
@@ -121,7 +121,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
             }
             currentPosition++;
         }
-        this.adapter = new VideoListAdapter(d(), this.items, this.adPositions);
+        this.adapter = new VideoListAdapter(getContext(), this.items, this.adPositions);
         this.recyclerView.setAdapter(this.adapter);
     }
 }

@@ -70,9 +70,9 @@ class VideoListLoadTask extends AsyncTask<Void, Integer, String> {
                 if (this.fragment.items.size() != 0) {
                     return;
                 }
-                VideoListFragment.statusSnackbar = Snackbar.make(this.fragment.n(), "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new VideoListRetryListener(this));
-                VideoListFragment.statusSnackbar.e(-256);
-                Utils.setViewMargins(VideoListFragment.statusSnackbar.a(), 20, 0, 20, 20);
+                VideoListFragment.statusSnackbar = Snackbar.make(this.fragment.getView(), "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new VideoListRetryListener(this));
+                VideoListFragment.statusSnackbar.setActionTextColor(-256);
+                StatusUtils.setViewMargins(VideoListFragment.statusSnackbar.getView(), 20, 0, 20, 20);
                 snackbar = VideoListFragment.statusSnackbar;
             } else {
                 // Attempts 1 and 2 reload quietly; at 3 the count returns to 0 and the error
@@ -84,12 +84,12 @@ class VideoListLoadTask extends AsyncTask<Void, Integer, String> {
                 }
                 this.fragment.retryCount = 0;
                 this.fragment.swipeRefresh.setRefreshing(false);
-                VideoListFragment.statusSnackbar = Snackbar.make(this.fragment.n(), "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new VideoListErrorRetryListener(this));
-                VideoListFragment.statusSnackbar.e(-256);
-                Utils.setViewMargins(VideoListFragment.statusSnackbar.a(), 20, 0, 20, 20);
+                VideoListFragment.statusSnackbar = Snackbar.make(this.fragment.getView(), "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new VideoListErrorRetryListener(this));
+                VideoListFragment.statusSnackbar.setActionTextColor(-256);
+                StatusUtils.setViewMargins(VideoListFragment.statusSnackbar.getView(), 20, 0, 20, 20);
                 snackbar = VideoListFragment.statusSnackbar;
             }
-            snackbar.b();
+            snackbar.show();
         } catch (JSONException e) {
             // Parse errors are only logged, with no retry count or snackbar.
             e.printStackTrace();

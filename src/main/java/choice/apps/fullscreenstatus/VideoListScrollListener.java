@@ -19,10 +19,10 @@ class VideoListScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Checked only when the scroll state changes. The cast needs the RecyclerView to use a
         // GridLayoutManager, which onCreateView sets.
-        if (((GridLayoutManager) recyclerView.getLayoutManager()).o() > 3) {
-            this.fragment.fab.a();
+        if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 3) {
+            this.fragment.fab.show();
         } else {
-            this.fragment.fab.b();
+            this.fragment.fab.hide();
         }
         super.onScrollStateChanged(recyclerView, newState);
     }

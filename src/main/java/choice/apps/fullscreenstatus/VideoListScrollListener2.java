@@ -2,25 +2,24 @@ package choice.apps.fullscreenstatus;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fn;
 
-class VideoListScrollListener2 extends fn {
+class VideoListScrollListener2 extends RecyclerView.OnScrollListener {
     final LatestVideosFragment fragment;
     VideoListScrollListener2(LatestVideosFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public void a(RecyclerView recyclerView, int scrollState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
         GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        if (linearLayoutManager.o() > 3) {
-            fragment.fabTop.a();
+        if (linearLayoutManager.findFirstVisibleItemPosition() > 3) {
+            fragment.fabTop.show();
         } else {
-            fragment.fabTop.b();
+            fragment.fabTop.hide();
         }
-        super.a(recyclerView, scrollState);
+        super.onScrollStateChanged(recyclerView, scrollState);
     }
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
     }
 }

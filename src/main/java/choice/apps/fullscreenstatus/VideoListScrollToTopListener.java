@@ -3,7 +3,7 @@ package choice.apps.fullscreenstatus;
 import android.view.View;
 
 /**
- * Click handler for fabTop; makes the same fabTop.b call the scroll listener makes near the top.
+ * Click handler for fabTop; makes the same fabTop.hide() call the scroll listener makes near the top.
  */
 class VideoListScrollToTopListener implements View.OnClickListener {
     final LatestVideosFragment fragment;
@@ -12,7 +12,7 @@ class VideoListScrollToTopListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        fragment.recyclerView.c(0);
-        fragment.fabTop.b();
+        fragment.recyclerView.smoothScrollToPosition(0);
+        fragment.fabTop.hide();
     }
 }

@@ -1,8 +1,8 @@
 package choice.apps.fullscreenstatus;
 
-import android.support.v7.widget.dl;
+import android.support.v7.widget.GridLayoutManager;
 
-class VideoListSpanSizeLookup extends dl {
+class VideoListSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final LatestVideosFragment fragment;
     VideoListSpanSizeLookup(LatestVideosFragment fragment) {
         this.fragment = fragment;
@@ -12,7 +12,7 @@ class VideoListSpanSizeLookup extends dl {
      * Positions in adPositions span 2, all others 1; a null set gives 0 for every position.
      */
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         if (fragment.adPositions != null) {
             if (fragment.adPositions.contains(position))
                 return 2;

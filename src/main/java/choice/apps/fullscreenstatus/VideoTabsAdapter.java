@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Two-page adapter; selectedPosition chooses LatestVideosFragment or VideoListFragment for every
  * page.
  */
-public class VideoTabsAdapter extends android.support.v4.app.ba {
+public class VideoTabsAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private Context context;
     private int selectedPosition;
@@ -20,20 +20,20 @@ public class VideoTabsAdapter extends android.support.v4.app.ba {
      */
     private LatestVideosFragment latestFragment= LatestVideosFragment.newInstance(0);
     private VideoListFragment popularFragment= VideoListFragment.newInstance(0);
-    public VideoTabsAdapter(Context context, android.support.v4.app.ad supportFragmentManager) {
+    public VideoTabsAdapter(Context context, android.support.v4.app.FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
         this.context=context;
         selectedPosition=0;
     }
 
     @Override
-    public int a(Object object)
+    public int getItemPosition(Object object)
     {
         return -2;
     }
 
     @Override
-    public android.support.v4.app.o a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         switch (position) {
             case 0:
                 if(selectedPosition==0)
@@ -52,13 +52,13 @@ public class VideoTabsAdapter extends android.support.v4.app.ba {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
 
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
