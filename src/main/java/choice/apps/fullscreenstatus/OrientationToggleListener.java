@@ -32,6 +32,7 @@ class OrientationToggleListener implements View.OnClickListener {
         for (int i = 0; i < this.activity.tabLayout.getTabCount(); i++) {
             this.activity.tabLayout.getTabAt(i).setCustomView(this.activity.pagerAdapter.createTabView(i));
         }
+        new TabSelectedListener(this.activity).onTabSelected(this.activity.tabLayout.getTabAt(this.activity.tabLayout.getSelectedTabPosition()));
         this.activity.pagerAdapter.notifyDataSetChanged();
     }
 }

@@ -1,12 +1,24 @@
 package choice.apps.fullscreenstatus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import choice.apps.fullscreenstatus.server.StatusServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,30 +26,176 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private StatusServer server;
+    private HttpServer down;
+    private volatile int calls;
+    private MainActivity a;
 
     @Before
     public void setUp() throws Exception {
         AppController.orientation = "portrait";
+        MainActivity.statusSnackbar = null;
+        LatestVideosFragment.snackbar = null;
         server = Waits.startServer();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        if (down != null) down.stop(0);
+    }
+
+    private void start(boolean waitForData) {
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (waitForData) Waits.until(() -> a.items.size() > 0);
+    }
+
+    private String rows(RecyclerView list, int textId, int n) {
+        Waits.until(() -> Waits.count(list) >= n);
+        Waits.layout(a.getWindow().getDecorView());
+        String s = "";
+        for (int i = 0; i < n; i++)
+            s += (i > 0 ? "," : "") + ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText();
+        return s;
+    }
+
+    private String categories() {
+        return rows(a.findViewById(R.id.category_list), R.id.btnCategory, a.items.size());
+    }
+
+    private String videos(int page, int n) {
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        View v = ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView();
+        return rows(v.findViewById(R.id.recycler_view), R.id.video_title, n);
+    }
+
+    private TextView tab(int i) {
+        return a.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tab);
+    }
+
+    private String tabColors() {
+        String s = "";
+        for (int i = 0; i < 2; i++) {
+            int c = tab(i).getCurrentTextColor();
+            s += (i > 0 ? "," : "") + (c == Color.parseColor("#bdc3c7") ? "grey" : (c & 0xffff) == 0 && Color.red(c) >= 0xcc ? "red" : "other");
+        }
+        return s;
+    }
+
+    private void toggle(String secondCategory) {
+        a.findViewById(R.id.orientation_icon).performClick();
+        Waits.until(() -> a.items.size() > 1 && a.items.get(1).getCategoryName().equals(secondCategory));
+    }
+
+    private String tapCategory(int i) {
+        categories();
+        ((RecyclerView) a.findViewById(R.id.category_list)).findViewHolderForAdapterPosition(i).itemView.performClick();
+        android.content.Intent in = shadowOf(a).getNextStartedActivity();
+        return in.getComponent().getShortClassName() + " " + in.getStringExtra("catid") + " " + in.getStringExtra("catname");
+    }
+
+    private void tapRetry(String message) {
+        assertEquals(message, Waits.text(MainActivity.statusSnackbar));
+        TextView action = MainActivity.statusSnackbar.getView().findViewById(android.support.design.R.id.snackbar_action);
+        assertEquals("RETRY", action.getText().toString());
+        action.performClick();
+        Waits.until(() -> a.items.size() == 3);
+    }
+
+    // The stand-in stops; its port answers 500 and counts category requests.
+    private void serverDown() throws Exception {
+        server.stop();
+        down = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(AppController.getInstance().getBaseUrl()).getPort()), 0);
+        down.createContext("/", x -> {
+            if (x.getRequestURI().getPath().endsWith("2categorylist.php")) calls++;
+            x.sendResponseHeaders(500, -1);
+            x.close();
+        });
+        down.start();
+    }
+
+    private void serverBack() throws Exception {
+        down.stop(0);
+        server = Waits.startServer();
     }
 
     @Test
     public void startListsPortraitCategoriesAndLatestVideos() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Waits.until(() -> activity.items.size() > 0);
-        assertEquals("Love", activity.items.get(0).getCategoryName());
-        assertEquals(3, activity.items.size());
-        LatestVideosFragment latest = (LatestVideosFragment) activity.pagerAdapter.getItem(0);
-        Waits.until(() -> latest.videos != null && latest.videos.size() > 0);
-        assertEquals("Monday Mood", latest.videos.get(0).getTitle());
+        start(true);
+        assertEquals("Love,Funny,New", categories());
+        assertEquals("red,grey", tabColors());
+        assertEquals("Monday Mood", videos(0, 1));
+    }
+
+    @Test
+    public void tappingPopularHighlightsItAndListsMostDownloadedFirst() {
+        start(true);
+        ((View) tab(1).getParent()).performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("grey,red", tabColors());
+        assertEquals(R.drawable.ic_popular_active_tab, shadowOf(tab(1).getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals("Heartbeat,Forever Yours", videos(1, 2));
+    }
+
+    @Test
+    public void orientationIconTurnsToLandscapeCategoriesAndLists() {
+        start(true);
+        toggle("Sad");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(90f, a.orientationIcon.getRotation(), 0.01);
+        assertEquals("Love,Sad,New", categories());
+        assertEquals("Last Train", videos(0, 1));
+        assertEquals("Wedding Highlights", videos(1, 1));
+    }
+
+    @Test
+    public void tappingCategoryOpensItsListForTheOrientation() {
+        start(true);
+        assertEquals(".FSVideoListActivity 2 Funny", tapCategory(1));
+        toggle("Sad");
+        assertEquals(".LandscapeVideoList 3 Sad", tapCategory(1));
+    }
+
+    @Test
+    public void serverDownAfterThreeAttemptsAndEmptyAnswerOfferRetry() throws Exception {
+        serverDown();
+        start(false);
+        Waits.until(() -> MainActivity.statusSnackbar != null);
+        assertEquals(3, calls);
+        serverBack();
+        tapRetry("Something went wrong please try again later");
+        assertEquals("Love,Funny,New", categories());
+        new MainLoadTask(a, a.findViewById(R.id.category_list), "unused").handleResult("[]");
+        assertEquals(0, Waits.count(a.findViewById(R.id.category_list)));
+        tapRetry("No Data");
+    }
+
+    @Test
+    public void offlineShowsNoInternetWithoutRequest() throws Exception {
+        serverDown();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        start(false);
+        Waits.until(() -> MainActivity.statusSnackbar != null && LatestVideosFragment.snackbar != null);
+        assertEquals(0, calls);
+        serverBack();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tapRetry("No Internet Connection!");
+    }
+
+    @Test
+    public void toggleKeepsSelectedTabHighlightedAndTogglesBack() {
+        start(true);
+        ((View) tab(1).getParent()).performClick();
+        toggle("Sad");
+        assertEquals("Wedding Highlights", videos(1, 1));
+        assertEquals("grey,red", tabColors());
+        toggle("Funny");
+        assertEquals("Monday Mood", videos(0, 1));
     }
 }
