@@ -69,6 +69,7 @@ class VideoDownloadTask extends AsyncTask {
             if(videoFile.exists() && contentLength==videoFile.length())
             {
                 Toast.makeText(activity,"Video already downloaded",Toast.LENGTH_LONG).show();
+                downloadComplete = true;
                 return totalSize;
             }
 
@@ -127,7 +128,8 @@ class VideoDownloadTask extends AsyncTask {
                 output.write(buffer, 0, n);
                 count += n;
             }
-            // Set only when the stream is read to its end; an IOException leaves it false.
+            // Set when the stream is read to its end (or the file was already whole); an IOException
+            // leaves it false.
             downloadComplete = true;
 
         } finally {
@@ -140,9 +142,9 @@ class VideoDownloadTask extends AsyncTask {
     }
 
     /**
-     * Runs on the background thread. Returns "no Connection" when offline, otherwise null, even if
-     * storage is not mounted or the download failed; onDownloadFinished treats any non-null result
-     * as failure.
+     * Runs on the background thread. Returns "no Connection" when offline and "failed" when the
+     * download did not end, otherwise null, even if storage is not mounted; onDownloadFinished
+     * treats any non-null result as failure.
      */
     protected String checkAndDownload(String... params) {
         // Toast.makeText needs a Looper on this thread, and Looper.prepare throws if called twice
@@ -174,6 +176,9 @@ class VideoDownloadTask extends AsyncTask {
             final String url = params[0];
 
             startDownload(url);
+            if (!downloadComplete) {
+                return "failed";
+            }
         }
 
         return null;
@@ -239,6 +244,8 @@ class VideoDownloadTask extends AsyncTask {
         activity.downloadOptionProgress.setProgress(progress[0]);
 
         //  Update progress bar.
+        activity.fragmentManager.setProgress(100, progress[0], false);
+        activity.notificationManager.notify(activity.currentPage, activity.fragmentManager.build());
         super.onProgressUpdate(progress);
     }
 
