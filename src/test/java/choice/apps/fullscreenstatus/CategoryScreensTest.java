@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -21,8 +21,6 @@ import choice.apps.fullscreenstatus.ads.InterstitialAd;
 import choice.apps.fullscreenstatus.server.StatusServer;
 
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,11 +97,12 @@ public class CategoryScreensTest {
         assertEquals("RETRY", action(FSVideoListActivity.snackbar).getText().toString());
 
         server.stop();
-        FSVideoListActivity list;
-        try (AutoCloseable down = down()) {
-            list = open(FSVideoListActivity.class, "2");
-            Waits.until(() -> ERROR.equals(Waits.text(FSVideoListActivity.snackbar)));
-        }
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            attempts.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
+        });
+        FSVideoListActivity list = open(FSVideoListActivity.class, "2");
+        Waits.until(() -> ERROR.equals(Waits.text(FSVideoListActivity.snackbar)));
         server = Waits.startServer();
         assertEquals(3, attempts.get());
         action(FSVideoListActivity.snackbar).performClick();
@@ -161,27 +161,6 @@ public class CategoryScreensTest {
         Waits.focus(c.get(), R.id.recycler_view);
         assertEquals(title, c.get().getTitle().toString());
         return c.start().postCreate(null).resume().visible().get();
-    }
-
-    /** Takes the stopped server's port and answers every request with 503. */
-    private AutoCloseable down() throws Exception {
-        ServerSocket down = new ServerSocket(Uri.parse(app.getString(R.string.base_url)).getPort());
-        Thread thread = new Thread(() -> {
-            while (true) {
-                try (Socket s = down.accept()) {
-                    s.getInputStream().read(new byte[8192]);
-                    attempts.incrementAndGet();
-                    s.getOutputStream().write("HTTP/1.1 503 Down\r\nConnection: close\r\n\r\n".getBytes());
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        });
-        thread.start();
-        return () -> {
-            down.close();
-            thread.join();
-        };
     }
 
     private static View row(RecyclerView list, int position) {

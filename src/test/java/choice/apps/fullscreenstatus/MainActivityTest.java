@@ -142,14 +142,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void orientationIconTurnsToLandscapeCategoriesAndLists() {
+    public void orientationIconTurnsToLandscapeCategoriesAndListsAndBack() {
         start(true);
+        ((View) tab(1).getParent()).performClick();
         toggle("Sad");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(90f, a.orientationIcon.getRotation(), 0.01);
         assertEquals("Love,Sad,New", categories());
+        assertEquals("grey,red", tabColors());
         assertEquals("Last Train", videos(0, 1));
         assertEquals("Wedding Highlights", videos(1, 1));
+        toggle("Funny");
+        assertEquals("Monday Mood", videos(0, 1));
     }
 
     @Test
@@ -186,16 +190,5 @@ public class MainActivityTest {
         serverBack();
         shadowOf(cm).setActiveNetworkInfo(online);
         tapRetry("No Internet Connection!");
-    }
-
-    @Test
-    public void toggleKeepsSelectedTabHighlightedAndTogglesBack() {
-        start(true);
-        ((View) tab(1).getParent()).performClick();
-        toggle("Sad");
-        assertEquals("Wedding Highlights", videos(1, 1));
-        assertEquals("grey,red", tabColors());
-        toggle("Funny");
-        assertEquals("Monday Mood", videos(0, 1));
     }
 }

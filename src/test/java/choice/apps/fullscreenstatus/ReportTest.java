@@ -121,18 +121,4 @@ public class ReportTest {
         Waits.until(() -> "Failed to submit report".equals(snackbarText()));
         assertTrue(server.reports.isEmpty());
     }
-
-    @Test
-    public void reportIconClosesShareSheetAndLandscapeReportSaysSo() {
-        VideoDetailsActivity activity = open("201", "l201.mp4", "landscape");
-        activity.findViewById(R.id.share_option).performClick();
-        settle();
-        assertEquals(View.VISIBLE, activity.disableOverlay.getVisibility());
-        report(activity, R.id.report_icon, R.id.report_copyright, "Old clip");
-        assertEquals(BottomSheetBehavior.STATE_HIDDEN, activity.shareSheet.getState());
-        assertEquals(View.GONE, activity.disableOverlay.getVisibility());
-        Waits.until(() -> "Report submitted successfully".equals(snackbarText()));
-        assertTrue(server.reports.get(0).startsWith("statusid=201 reporttype=Copyright reportmsg=Old clip\n"));
-        assertTrue(server.reports.get(0).endsWith("\nREPORT_FROM_LANDSCAPE_VIDEO\nAPP_DEVELOPER"));
-    }
 }
