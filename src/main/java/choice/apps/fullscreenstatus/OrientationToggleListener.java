@@ -25,8 +25,8 @@ class OrientationToggleListener implements View.OnClickListener {
             AppController.orientation = "portrait";
             index = 0;
         }
-        // The global orientation is already switched here, and setSelectedPosition runs before the tab
-        // views are rebuilt from createTabView.
+        // The global orientation is already switched here, and setSelectedPosition runs before the
+        // tab views are rebuilt from createTabView.
         this.activity.loadData(this.view);
         this.activity.pagerAdapter.setSelectedPosition(index);
         for (int i = 0; i < this.activity.tabLayout.getTabCount(); i++) {

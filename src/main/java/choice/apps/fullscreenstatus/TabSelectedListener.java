@@ -22,8 +22,8 @@ class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(TabLayout.Tab tab) {
         // Reset first so at most one tab shows the active color and icon.
         this.activity.resetTabs();
-        // tab.getPosition() 0 highlights latestTab and 1 popularTab; other values leave all tabs reset.
-        // Missing tab views are skipped.
+        // tab.getPosition() 0 highlights latestTab and 1 popularTab; other values leave all tabs
+        // reset. Missing tab views are skipped.
         if (tab == null || tab.getPosition() != 0) {
             if (tab.getPosition() == 1 && this.activity.popularTab != null) {
                 this.activity.popularTab.setTextColor(Color.parseColor("#cc0000"));
