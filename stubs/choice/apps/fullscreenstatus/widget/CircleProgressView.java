@@ -32,17 +32,9 @@ public class CircleProgressView extends View {
         invalidate();
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     @Override
