@@ -63,7 +63,7 @@ public class VideoTabsAdapter extends android.support.v4.app.FragmentStatePagerA
     }
 
     /**
-     * Affects only later calls to a(int); fragments already returned stay as they are.
+     * Affects only later calls to getItem(int); fragments already returned stay as they are.
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;

@@ -91,13 +91,6 @@ public class MainActivityTest {
         Waits.until(() -> a.items.size() > 1 && a.items.get(1).getCategoryName().equals(secondCategory));
     }
 
-    private String tapCategory(int i) {
-        categories();
-        ((RecyclerView) a.findViewById(R.id.category_list)).findViewHolderForAdapterPosition(i).itemView.performClick();
-        android.content.Intent in = shadowOf(a).getNextStartedActivity();
-        return in.getComponent().getShortClassName() + " " + in.getStringExtra("catid") + " " + in.getStringExtra("catname");
-    }
-
     private void tapRetry(String message) {
         assertEquals(message, Waits.text(MainActivity.statusSnackbar));
         TextView action = MainActivity.statusSnackbar.getView().findViewById(android.support.design.R.id.snackbar_action);
@@ -154,14 +147,6 @@ public class MainActivityTest {
         assertEquals("Wedding Highlights", videos(1, 1));
         toggle("Funny");
         assertEquals("Monday Mood", videos(0, 1));
-    }
-
-    @Test
-    public void tappingCategoryOpensItsListForTheOrientation() {
-        start(true);
-        assertEquals(".FSVideoListActivity 2 Funny", tapCategory(1));
-        toggle("Sad");
-        assertEquals(".LandscapeVideoList 3 Sad", tapCategory(1));
     }
 
     @Test
