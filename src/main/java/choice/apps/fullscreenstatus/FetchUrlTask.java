@@ -57,7 +57,7 @@ class FetchUrlTask extends AsyncTask<Void, Void, String> {
                 if (this.activity.videos.size() != 0) {
                     return;
                 }
-                VideoDetailsActivity.noInternetSnackbar = Snackbar.make(this.activity.getCurrentFocus(), "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new RetrySnackbarListener(this));
+                VideoDetailsActivity.noInternetSnackbar = Snackbar.make(this.activity.relatedRecycler, "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new RetrySnackbarListener(this));
                 // -256 is 0xFFFFFF00, which is opaque yellow.
                 VideoDetailsActivity.noInternetSnackbar.setActionTextColor(-256);
                 StatusUtils.setViewMargins(VideoDetailsActivity.noInternetSnackbar.getView(), 20, 0, 20, 20);
@@ -73,12 +73,14 @@ class FetchUrlTask extends AsyncTask<Void, Void, String> {
             }
             this.activity.startIndex = 0;
             this.activity.relatedProgress.setVisibility(View.GONE);
-            VideoDetailsActivity.noInternetSnackbar = Snackbar.make(this.activity.getCurrentFocus(), "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new RetryErrorSnackbarListener(this));
+            VideoDetailsActivity.noInternetSnackbar = Snackbar.make(this.activity.relatedRecycler, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new RetryErrorSnackbarListener(this));
             VideoDetailsActivity.noInternetSnackbar.setActionTextColor(-256);
             StatusUtils.setViewMargins(VideoDetailsActivity.noInternetSnackbar.getView(), 20, 0, 20, 20);
             VideoDetailsActivity.noInternetSnackbar.show();
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
+            // A body that does not parse counts as a failed request.
             e.printStackTrace();
+            handleResult(null);
         }
     }
 

@@ -67,7 +67,7 @@ class LandscapeLoadTask extends AsyncTask<Void, Integer, String> {
                 list.parseVideos(result);
                 list.swipeRefresh.setRefreshing(false);
                 if (list.items.size() == 0) {
-                    LandscapeVideoList.statusSnackbar = Snackbar.make(list.getCurrentFocus(), "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new LandscapeRetryListener(this));
+                    LandscapeVideoList.statusSnackbar = Snackbar.make(list.swipeRefresh, "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new LandscapeRetryListener(this));
                     LandscapeVideoList.statusSnackbar.setActionTextColor(-256);
                     StatusUtils.setViewMargins(LandscapeVideoList.statusSnackbar.getView(), 20, 0, 20, 20);
                     LandscapeVideoList.statusSnackbar.show();
@@ -84,13 +84,14 @@ class LandscapeLoadTask extends AsyncTask<Void, Integer, String> {
             }
             list.retryCount = 0;
             list.swipeRefresh.setRefreshing(false);
-            LandscapeVideoList.statusSnackbar = Snackbar.make(list.getCurrentFocus(), "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new LandscapeErrorRetryListener(this));
+            LandscapeVideoList.statusSnackbar = Snackbar.make(list.swipeRefresh, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new LandscapeErrorRetryListener(this));
             LandscapeVideoList.statusSnackbar.setActionTextColor(-256);
             StatusUtils.setViewMargins(LandscapeVideoList.statusSnackbar.getView(), 20, 0, 20, 20);
             LandscapeVideoList.statusSnackbar.show();
-        } catch (JSONException e) {
-            // A parse error is only logged; it neither counts as a retry nor builds a snackbar.
+        } catch (JSONException | NumberFormatException e) {
+            // A body that does not parse counts as a failed load.
             e.printStackTrace();
+            handleResult(null);
         }
     }
 }

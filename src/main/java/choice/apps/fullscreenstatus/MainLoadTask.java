@@ -91,8 +91,9 @@ class MainLoadTask extends AsyncTask<Void, Integer, String> {
             }
             snackbar.show();
         } catch (JSONException e) {
-            // Parse errors are only logged, with no retry count or snackbar.
+            // A body that does not parse counts as a failed load.
             e.printStackTrace();
+            handleResult(null);
         }
     }
 }

@@ -87,8 +87,15 @@ class VideoDownloadTask extends AsyncTask {
                 response = httpClient.execute(request);
             }
 
-            // Opened in "rw" mode so bytes already on disk are kept.
+            // An error answer fails the download instead of being saved as the video.
+            if (response.getStatusLine().getStatusCode() >= 300)
+                throw new IOException(response.getStatusLine().toString());
+
+            // Opened in "rw" mode so bytes already on disk are kept, unless the answer is not a
+            // partial one (206) and so holds the whole file.
             RandomAccessFile output = new RandomAccessFile(videoFile, "rw");
+            if (response.getStatusLine().getStatusCode() != 206)
+                output.setLength(0);
 
             publishProgress(new Integer[]{0, (int) contentLength});
 
@@ -122,15 +129,17 @@ class VideoDownloadTask extends AsyncTask {
                 // a resumed download continues after the existing bytes.
                 output.seek(output.length());
 
-                //  publish the percentage of the file that has been downloaded.
-                publishProgress(new Integer[]{(int) ((count * 100) / contentLength)});
+                //  publish the percentage of the file that has been downloaded, when the length is known.
+                if (contentLength > 0)
+                    publishProgress(new Integer[]{(int) ((count * 100) / contentLength)});
 
                 output.write(buffer, 0, n);
                 count += n;
             }
-            // Set when the stream is read to its end (or the file was already whole); an IOException
-            // leaves it false.
-            downloadComplete = true;
+            // Set when the stream is read to its end and the file has the server's length (any
+            // length when it is unknown), or the file was already whole; a stream cut short or an
+            // IOException leaves it false.
+            downloadComplete = contentLength < 0 || output.length() == contentLength;
 
         } finally {
             httpClient = null;
@@ -142,9 +151,9 @@ class VideoDownloadTask extends AsyncTask {
     }
 
     /**
-     * Runs on the background thread. Returns "no Connection" when offline and "failed" when the
-     * download did not end, otherwise null, even if storage is not mounted; onDownloadFinished
-     * treats any non-null result as failure.
+     * Runs on the background thread. Returns "no Connection" when offline, "failed" when the
+     * download did not end and "no storage" when storage is not mounted, otherwise null;
+     * onDownloadFinished treats any non-null result as failure.
      */
     protected String checkAndDownload(String... params) {
         // Toast.makeText needs a Looper on this thread, and Looper.prepare throws if called twice
@@ -181,7 +190,7 @@ class VideoDownloadTask extends AsyncTask {
             }
         }
 
-        return null;
+        return isSDPresent ? null : "no storage";
     }
 
     /**
@@ -199,7 +208,7 @@ class VideoDownloadTask extends AsyncTask {
         }
 
 
-        activity.fragmentManager.setContentText("Download complete");
+        activity.fragmentManager.setContentText(result == null ? "Download complete" : "Failed to download");
 
         //  Setting the progress to zero will remove the progress indicator.
         activity.fragmentManager.setProgress(0, 0, false);
@@ -207,9 +216,12 @@ class VideoDownloadTask extends AsyncTask {
 
         // Posting under activity.currentPage replaces any notification already shown with that id.
         activity.notificationManager.notify(activity.currentPage, activity.fragmentManager.build());
+        activity.downloadProgress.setVisibility(View.GONE);
+        activity.downloadOptionProgress.setVisibility(View.GONE);
+        activity.downloadIcon.setVisibility(View.VISIBLE);
         if (result != null) {
             //  DOWNLOAD FAILED
-            Snackbar.make(activity.getCurrentFocus(), "Failed to download", 0)
+            Snackbar.make(activity.relatedRecycler, "Failed to download", 0)
                     .setAction("Retry", new DownloadRetryListener(this)).show();
             return;
         }
@@ -221,10 +233,7 @@ class VideoDownloadTask extends AsyncTask {
 
         VideoDetailsActivity.getHttpClient().post(VideoDetailsActivity.buildApiUrl("2updatevideodw.php"), params, new DownloadResponseHandler(this));
 
-        activity.downloadProgress.setVisibility(View.GONE);
-        activity.downloadOptionProgress.setVisibility(View.GONE);
-        activity.downloadIcon.setVisibility(View.VISIBLE);
-        StatusUtils.showSnackbar(activity.getCurrentFocus(), "Download Complete");
+        StatusUtils.showSnackbar(activity.relatedRecycler, "Download Complete");
         activity.updateDownloadOption();
 
         // Any endIndex other than 3 goes straight on to shareVideo.

@@ -45,8 +45,7 @@ class VideoListFetchTask extends AsyncTask {
     }
 
     /**
-     * Runs on the UI thread. parseVideos runs before setRefreshing(false), so a JSONException
-     * leaves the refresh state unchanged.
+     * Runs on the UI thread. A body that does not parse is handled as a failed fetch.
      */
     protected void onTextFetched(String text) {
 
@@ -66,7 +65,7 @@ class VideoListFetchTask extends AsyncTask {
                     return;
                 }
                 FSVideoListActivity.snackbar = Snackbar
-                        .make(activity.getCurrentFocus(), "No Data", -2)
+                        .make(activity.swipeRefresh, "No Data", -2)
                         .setAction("RETRY", new ListRetryListener(this));
 
                 FSVideoListActivity.snackbar.setActionTextColor(Color.YELLOW);
@@ -86,16 +85,16 @@ class VideoListFetchTask extends AsyncTask {
             activity.retryCount = 0;
             activity.swipeRefresh.setRefreshing(false);
             FSVideoListActivity.snackbar = Snackbar
-                    .make(activity.getCurrentFocus(), "Something went wrong please try again later", -2)
+                    .make(activity.swipeRefresh, "Something went wrong please try again later", -2)
                     .setAction("RETRY", new ListErrorRetryListener(this));
 
             FSVideoListActivity.snackbar.setActionTextColor(Color.YELLOW);
             StatusUtils.setViewMargins(FSVideoListActivity.snackbar.getView(),
                     20, 0, 20, 20);
             FSVideoListActivity.snackbar.show();
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
-
+            onTextFetched(null);
         }
 
     }

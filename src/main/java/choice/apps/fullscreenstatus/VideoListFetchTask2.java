@@ -45,12 +45,15 @@ class VideoListFetchTask2 extends AsyncTask {
     }
 
     /**
-     * Runs on the UI thread. parseVideos runs before setRefreshing(false), so a JSONException
-     * leaves the indicator state unchanged.
+     * Runs on the UI thread. A body that does not parse is handled as a failed fetch.
      */
     protected void onTextFetched(String text) {
 
         super.onPostExecute(text);
+        // A page that the pager has removed (the orientation was switched) has nothing to show.
+        if (!fragment.isAdded()) {
+            return;
+        }
         try {
             if (text != null) {
 
@@ -92,9 +95,9 @@ class VideoListFetchTask2 extends AsyncTask {
             StatusUtils.setViewMargins(fragment.snackbar.getView(),
                     20, 0, 20, 20);
             fragment.snackbar.show();
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
-
+            onTextFetched(null);
         }
 
     }

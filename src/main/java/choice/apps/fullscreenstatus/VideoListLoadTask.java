@@ -60,6 +60,10 @@ class VideoListLoadTask extends AsyncTask<Void, Integer, String> {
 
     protected void handleResult(String result) {
         super.onPostExecute(result);
+        // A page that the pager has removed (the orientation was switched) has nothing to show.
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         try {
             Snackbar snackbar;
             if (result != null) {
@@ -90,9 +94,10 @@ class VideoListLoadTask extends AsyncTask<Void, Integer, String> {
                 snackbar = VideoListFragment.statusSnackbar;
             }
             snackbar.show();
-        } catch (JSONException e) {
-            // Parse errors are only logged, with no retry count or snackbar.
+        } catch (JSONException | NumberFormatException e) {
+            // A body that does not parse counts as a failed load.
             e.printStackTrace();
+            handleResult(null);
         }
     }
 }

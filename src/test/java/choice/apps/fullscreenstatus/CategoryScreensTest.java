@@ -95,6 +95,8 @@ public class CategoryScreensTest {
         Waits.until(() -> FSVideoListActivity.snackbar != null);
         assertEquals("No Data", Waits.text(FSVideoListActivity.snackbar));
         assertEquals("RETRY", action(FSVideoListActivity.snackbar).getText().toString());
+        open(LandscapeVideoList.class, "4");
+        Waits.until(() -> "No Data".equals(Waits.text(LandscapeVideoList.statusSnackbar)));
 
         server.stop();
         ShadowPausedAsyncTask.overrideExecutor(r -> {
@@ -158,7 +160,6 @@ public class CategoryScreensTest {
     private static <T extends Activity> T show(Class<T> cls, Intent intent, String title) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).create();
-        Waits.focus(c.get(), R.id.recycler_view);
         assertEquals(title, c.get().getTitle().toString());
         return c.start().postCreate(null).resume().visible().get();
     }

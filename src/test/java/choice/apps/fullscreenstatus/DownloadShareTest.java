@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import choice.apps.fullscreenstatus.ads.InterstitialAd;
 import choice.apps.fullscreenstatus.server.StatusServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +66,7 @@ public class DownloadShareTest {
     private void open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("video_model",
                 new StatusItem(id, "Video", AppController.getInstance().getMediaBaseUrl() + "p" + id + ".mp4", 0, 0, "Love", "portrait"));
-        activity = Waits.focus(Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get(), R.id.related_recycler);
+        activity = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
     }
 
     private void tap(int id) {
@@ -101,6 +102,12 @@ public class DownloadShareTest {
         StatusUtils.snackbar = null;
         Waits.until(() -> StatusUtils.snackbar != null);
         return Waits.text(StatusUtils.snackbar);
+    }
+
+    private String download() {
+        tap(R.id.download_option);
+        Waits.until(() -> activity.downloadIcon.getVisibility() == View.VISIBLE);
+        return notice();
     }
 
     private Intent started() {
@@ -158,20 +165,39 @@ public class DownloadShareTest {
     }
 
     @Test
-    public void failedDownloadOffersRetryThatResumesPartialFile() throws Exception {
+    public void failedDownloadsOfferRetryAndResumeOrReplaceThePartialFile() throws Exception {
         open("5");
         grant();
-        Files.write(file(), Arrays.copyOf(media("5"), 10000));
+        byte[] whole = media("5");
+        Files.write(file(), Arrays.copyOf(whole, 10000));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals("Failed to download", download());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.stop();
-        tap(R.id.download_option);
-        Waits.until(() -> activity.findViewById(android.support.design.R.id.snackbar_action) != null);
+        assertEquals("Failed to download", download());
         TextView retry = (TextView) activity.findViewById(android.support.design.R.id.snackbar_action);
         assertEquals("Failed to download", ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
         assertEquals("Retry", retry.getText().toString());
+        // another server: an error, then an answer cut short, then the whole file whatever the Range
+        int[] answer = {404, whole.length};
+        HttpServer other = Waits.serve(x -> {
+            x.sendResponseHeaders(answer[0], whole.length);
+            x.getResponseBody().write(whole, 0, answer[1]);
+            x.close();
+        });
+        assertEquals("Failed to download", download());
+        answer[0] = 200;
+        answer[1] = 20000;
+        assertEquals("Failed to download", download());
+        answer[1] = whole.length;
+        assertEquals("Download complete", download());
+        assertArrayEquals(whole, Files.readAllBytes(file()));
+        other.stop(0);
+        Files.write(file(), Arrays.copyOf(whole, 10000));
         server = Waits.startServer();
         retry.performClick();
         assertEquals("Download Complete", finish());
-        assertArrayEquals(media("5"), Files.readAllBytes(file()));
+        assertArrayEquals(whole, Files.readAllBytes(file()));
     }
 
     @Test

@@ -3,11 +3,12 @@ package choice.apps.fullscreenstatus;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import choice.apps.fullscreenstatus.server.StatusServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import org.junit.After;
@@ -99,16 +99,15 @@ public class MainActivityTest {
         Waits.until(() -> a.items.size() == 3);
     }
 
-    // The stand-in stops; its port answers 500 and counts category requests.
-    private void serverDown() throws Exception {
+    // The stand-in stops; its port answers 500, or 200 with the body, and counts category requests.
+    private void serverDown(String body) throws Exception {
         server.stop();
-        down = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(AppController.getInstance().getBaseUrl()).getPort()), 0);
-        down.createContext("/", x -> {
+        down = Waits.serve(x -> {
             if (x.getRequestURI().getPath().endsWith("2categorylist.php")) calls++;
-            x.sendResponseHeaders(500, -1);
+            x.sendResponseHeaders(body == null ? 500 : 200, body == null ? -1 : body.length());
+            if (body != null) x.getResponseBody().write(body.getBytes());
             x.close();
         });
-        down.start();
     }
 
     private void serverBack() throws Exception {
@@ -151,7 +150,7 @@ public class MainActivityTest {
 
     @Test
     public void serverDownAfterThreeAttemptsAndEmptyAnswerOfferRetry() throws Exception {
-        serverDown();
+        serverDown(null);
         start(false);
         Waits.until(() -> MainActivity.statusSnackbar != null);
         assertEquals(3, calls);
@@ -164,8 +163,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void unreadableAnswersAreRetriedThenOfferRetry() throws Exception {
+        serverDown("[{\"statusid\":\"1\",\"statustitle\":\"a\",\"statusname\":\"a\",\"statusurl\":\"a\",\"downloads\":\"\"}]");
+        VideoListFragment.statusSnackbar = null;
+        FSVideoListActivity.snackbar = null;
+        start(false);
+        Waits.until(() -> MainActivity.statusSnackbar != null && LatestVideosFragment.snackbar != null);
+        assertEquals(3, calls);
+        LatestVideosFragment portrait = (LatestVideosFragment) a.getSupportFragmentManager().getFragments().get(0);
+        a.findViewById(R.id.orientation_icon).performClick();
+        // a late answer for a page that the switch removed
+        new VideoListFetchTask2(portrait, "unused").onTextFetched(null);
+        Robolectric.buildActivity(FSVideoListActivity.class, new Intent(a, FSVideoListActivity.class).putExtra("catid", "1")).setup();
+        Waits.until(() -> VideoListFragment.statusSnackbar != null && FSVideoListActivity.snackbar != null);
+        for (Snackbar s : new Snackbar[]{LatestVideosFragment.snackbar, VideoListFragment.statusSnackbar, FSVideoListActivity.snackbar})
+            assertEquals("Something went wrong please try again later", Waits.text(s));
+        serverBack();
+        tapRetry("Something went wrong please try again later");
+    }
+
+    @Test
     public void offlineShowsNoInternetWithoutRequest() throws Exception {
-        serverDown();
+        serverDown(null);
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -47,10 +46,7 @@ public class ReportTest {
     private VideoDetailsActivity open(String id, String file, String orientation) {
         StatusItem video = new StatusItem(id, "Video " + id, AppController.getInstance().getMediaBaseUrl() + file, 10, 20, "Love", orientation);
         Intent intent = new Intent(AppController.getInstance(), VideoDetailsActivity.class).putExtra("video_model", video);
-        ActivityController<VideoDetailsActivity> controller = Robolectric.buildActivity(VideoDetailsActivity.class, intent).create();
-        // focus as the layout does before the related list can answer
-        VideoDetailsActivity activity = Waits.focus(controller.get(), R.id.related_recycler);
-        controller.start().postCreate(null).resume().visible();
+        VideoDetailsActivity activity = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
         Waits.until(() -> activity.relatedProgress.getVisibility() != View.VISIBLE);
         return activity;
     }

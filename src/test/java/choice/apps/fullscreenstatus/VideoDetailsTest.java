@@ -49,7 +49,7 @@ public class VideoDetailsTest {
     /** Taps Moonlight (statusid 7) in the Love grid. */
     private static Intent tapMoonlight() {
         Intent love = new Intent().putExtra("catid", "1").putExtra("catname", "Love");
-        FSVideoListActivity list = Waits.focus(Robolectric.buildActivity(FSVideoListActivity.class, love).setup().get(), R.id.recycler_view);
+        FSVideoListActivity list = Robolectric.buildActivity(FSVideoListActivity.class, love).setup().get();
         Waits.until(() -> Waits.count(list.recyclerView) > 0);
         Waits.layout(list.recyclerView);
         list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -57,7 +57,7 @@ public class VideoDetailsTest {
     }
 
     private static VideoDetailsActivity open(Intent intent) {
-        return Waits.focus(Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get(), R.id.related_recycler);
+        return Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup().get();
     }
 
     private static int serverViewsOf7() {

@@ -49,7 +49,7 @@ public class VideoPagesTest {
     }
 
     private static MainActivity start() {
-        return Waits.focus(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.recycler_view);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static Object page(MainActivity activity, int position) {

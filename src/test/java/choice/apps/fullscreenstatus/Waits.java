@@ -2,7 +2,6 @@ package choice.apps.fullscreenstatus;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.Snackbar;
@@ -12,8 +11,12 @@ import android.widget.TextView;
 
 import choice.apps.fullscreenstatus.server.StatusServer;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -27,17 +30,19 @@ final class Waits {
 
     /** Starts the stand-in server on the port that the app's base_url setting names. */
     static StatusServer startServer() throws Exception {
-        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
-        return StatusServer.start(port, Paths.get("stubs/statusserver"));
+        return StatusServer.start(port(), Paths.get("stubs/statusserver"));
     }
 
-    /**
-     * Does the host's part that Robolectric leaves out: Activity.getCurrentFocus returns the view
-     * that the layout focuses, where the tasks anchor their snackbars.
-     */
-    static <T extends Activity> T focus(T activity, int focusedViewId) {
-        shadowOf(activity).setCurrentFocus(activity.findViewById(focusedViewId));
-        return activity;
+    /** Answers every request on that port through the handler, in the stand-in's place. */
+    static HttpServer serve(HttpHandler handler) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+        server.createContext("/", handler);
+        server.start();
+        return server;
+    }
+
+    private static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
