@@ -27,7 +27,7 @@ public class AppController extends Application {
         instance = this;
         prefs = new AppPreferences(this);
         // VideoDownloadTask posts its notification on the "default" channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel("default", "Downloads", NotificationManager.IMPORTANCE_LOW));
         }

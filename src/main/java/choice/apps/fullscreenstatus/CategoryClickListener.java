@@ -18,7 +18,7 @@ class CategoryClickListener implements View.OnClickListener {
         Intent intent = AppController.orientation.equals("portrait") ? new Intent(this.adapter.context, FSVideoListActivity.class) : new Intent(this.adapter.context, LandscapeVideoList.class);
         if(intent != null){
             int position = Integer.parseInt(view.getTag().toString());
-            StatusItem item = (StatusItem) this.adapter.items.get(position);
+            StatusItem item = this.adapter.items.get(position);
             intent.putExtra("catid", item.getCategoryId());
             intent.putExtra("catname", item.getCategoryName());
             this.adapter.context.startActivity(intent);

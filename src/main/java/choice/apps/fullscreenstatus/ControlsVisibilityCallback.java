@@ -20,20 +20,20 @@ class ControlsVisibilityCallback extends BottomSheetBehavior.BottomSheetCallback
     }
 
     @Override
-    public void onSlide(@NonNull View view, float f) {
+    public void onSlide(@NonNull View view, float slideOffset) {
     }
 
     @Override
-    public void onStateChanged(@NonNull View view, int i) {
-        if (i == 3) { // BottomSheetBehavior.STATE_EXPANDED
-            AlphaAnimation alphaAnimation = new AlphaAnimation((float) 0, (float) 1);
+    public void onStateChanged(@NonNull View view, int newState) {
+        if (newState == BottomSheetBehavior.STATE_EXPANDED) {
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
             alphaAnimation.setInterpolator(new DecelerateInterpolator());
             alphaAnimation.setDuration(100);
             // Makes the overlay visible before the fade-in starts, so the animation is drawn.
             this.activity.disableOverlay.setVisibility(View.VISIBLE);
             this.activity.disableOverlay.setAnimation(alphaAnimation);
-        } else if (i == 5) { // BottomSheetBehavior.STATE_HIDDEN
-            AlphaAnimation alphaAnimation2 = new AlphaAnimation((float) 1, (float) 0);
+        } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+            AlphaAnimation alphaAnimation2 = new AlphaAnimation(1f, 0f);
             alphaAnimation2.setInterpolator(new AccelerateInterpolator());
             alphaAnimation2.setDuration(100);
             this.activity.disableOverlay.setAnimation(alphaAnimation2);

@@ -12,14 +12,14 @@ class ErrorClearCallback extends BottomSheetBehavior.BottomSheetCallback {
     }
 
     @Override
-    public void onSlide(@NonNull View view, float f) {
+    public void onSlide(@NonNull View view, float slideOffset) {
     }
 
     @Override
-    public void onStateChanged(@NonNull View view, int i) {
+    public void onStateChanged(@NonNull View view, int newState) {
         // Clears the required-field error once the sheet is hidden, so the error is gone when the
         // sheet reopens.
-        if (i == 5) { // BottomSheetBehavior.STATE_HIDDEN
+        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             this.activity.reportEditText.setError(null);
         }
     }

@@ -1,5 +1,6 @@
 package choice.apps.fullscreenstatus;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.design.widget.Snackbar;
 import android.view.View;
@@ -58,8 +59,7 @@ class FetchUrlTask extends AsyncTask<Void, Void, String> {
                     return;
                 }
                 VideoDetailsActivity.noInternetSnackbar = Snackbar.make(this.activity.relatedRecycler, "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new RetrySnackbarListener(this));
-                // -256 is 0xFFFFFF00, which is opaque yellow.
-                VideoDetailsActivity.noInternetSnackbar.setActionTextColor(-256);
+                VideoDetailsActivity.noInternetSnackbar.setActionTextColor(Color.YELLOW);
                 StatusUtils.setViewMargins(VideoDetailsActivity.noInternetSnackbar.getView(), 20, 0, 20, 20);
                 VideoDetailsActivity.noInternetSnackbar.show();
                 return;
@@ -74,7 +74,7 @@ class FetchUrlTask extends AsyncTask<Void, Void, String> {
             this.activity.startIndex = 0;
             this.activity.relatedProgress.setVisibility(View.GONE);
             VideoDetailsActivity.noInternetSnackbar = Snackbar.make(this.activity.relatedRecycler, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new RetryErrorSnackbarListener(this));
-            VideoDetailsActivity.noInternetSnackbar.setActionTextColor(-256);
+            VideoDetailsActivity.noInternetSnackbar.setActionTextColor(Color.YELLOW);
             StatusUtils.setViewMargins(VideoDetailsActivity.noInternetSnackbar.getView(), 20, 0, 20, 20);
             VideoDetailsActivity.noInternetSnackbar.show();
         } catch (JSONException | NumberFormatException e) {

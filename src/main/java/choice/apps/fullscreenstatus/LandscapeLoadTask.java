@@ -1,5 +1,6 @@
 package choice.apps.fullscreenstatus;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.design.widget.Snackbar;
 
@@ -68,7 +69,7 @@ class LandscapeLoadTask extends AsyncTask<Void, Integer, String> {
                 list.swipeRefresh.setRefreshing(false);
                 if (list.items.size() == 0) {
                     LandscapeVideoList.statusSnackbar = Snackbar.make(list.swipeRefresh, "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new LandscapeRetryListener(this));
-                    LandscapeVideoList.statusSnackbar.setActionTextColor(-256);
+                    LandscapeVideoList.statusSnackbar.setActionTextColor(Color.YELLOW);
                     StatusUtils.setViewMargins(LandscapeVideoList.statusSnackbar.getView(), 20, 0, 20, 20);
                     LandscapeVideoList.statusSnackbar.show();
                     return;
@@ -85,7 +86,7 @@ class LandscapeLoadTask extends AsyncTask<Void, Integer, String> {
             list.retryCount = 0;
             list.swipeRefresh.setRefreshing(false);
             LandscapeVideoList.statusSnackbar = Snackbar.make(list.swipeRefresh, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new LandscapeErrorRetryListener(this));
-            LandscapeVideoList.statusSnackbar.setActionTextColor(-256);
+            LandscapeVideoList.statusSnackbar.setActionTextColor(Color.YELLOW);
             StatusUtils.setViewMargins(LandscapeVideoList.statusSnackbar.getView(), 20, 0, 20, 20);
             LandscapeVideoList.statusSnackbar.show();
         } catch (JSONException | NumberFormatException e) {

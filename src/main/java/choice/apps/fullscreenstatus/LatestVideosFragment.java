@@ -68,7 +68,7 @@ public class LatestVideosFragment extends android.support.v4.app.Fragment implem
         } else {
             refreshLayout.setRefreshing(false);
             snackbar = Snackbar
-                    .make(getView(), "No Internet Connection!", -2)
+                    .make(getView(), "No Internet Connection!", Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", new VideoListRetryClickListener(this));
 
             snackbar.setActionTextColor(Color.YELLOW);

@@ -1,5 +1,6 @@
 package choice.apps.fullscreenstatus;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.design.widget.Snackbar;
 import android.view.View;
@@ -72,7 +73,7 @@ class MainLoadTask extends AsyncTask<Void, Integer, String> {
                     return;
                 }
                 MainActivity.statusSnackbar = Snackbar.make(this.view, "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new MainRetryListener(this));
-                MainActivity.statusSnackbar.setActionTextColor(-256);
+                MainActivity.statusSnackbar.setActionTextColor(Color.YELLOW);
                 StatusUtils.setViewMargins(MainActivity.statusSnackbar.getView(), 20, 0, 20, 20);
                 snackbar = MainActivity.statusSnackbar;
             } else {
@@ -85,7 +86,7 @@ class MainLoadTask extends AsyncTask<Void, Integer, String> {
                 }
                 this.activity.retryCount = 0;
                 MainActivity.statusSnackbar = Snackbar.make(this.view, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new MainErrorRetryListener(this));
-                MainActivity.statusSnackbar.setActionTextColor(-256);
+                MainActivity.statusSnackbar.setActionTextColor(Color.YELLOW);
                 StatusUtils.setViewMargins(MainActivity.statusSnackbar.getView(), 20, 0, 20, 20);
                 snackbar = MainActivity.statusSnackbar;
             }

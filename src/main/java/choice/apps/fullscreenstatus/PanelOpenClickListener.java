@@ -1,5 +1,6 @@
 package choice.apps.fullscreenstatus;
 
+import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
 class PanelOpenClickListener implements View.OnClickListener {
@@ -13,6 +14,6 @@ class PanelOpenClickListener implements View.OnClickListener {
      * Expands the share sheet fully on every tap.
      */
     public void onClick(View view) {
-        this.activity.shareSheet.setState(3); // BottomSheetBehavior.STATE_EXPANDED
+        this.activity.shareSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -1,6 +1,8 @@
 package choice.apps.fullscreenstatus;
 
+import android.content.Context;
 import android.os.Build;
+import android.support.design.widget.BottomSheetBehavior;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -30,11 +32,11 @@ class ReportSubmitListener implements View.OnClickListener {
             // text, after blank lines.
             trim = trim + "\n\n\n(Ver : " + "1.1" + "\nOS : " + Build.VERSION.RELEASE + "\nDEVICE : " + StatusUtils.getDeviceName() + ")" + (this.activity.orientation.equals("portrait") ? "\nREPORT_FROM_PORTRAIT_VIDEO" : "\nREPORT_FROM_LANDSCAPE_VIDEO") + "\nAPP_DEVELOPER";
             Log.d("myReportMsg", trim);
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             VideoDetailsActivity.sendFeedbackToServer(this.activity, checkedRadioButtonId, videoId, trim);
             try {
                 // A failure here is only logged; the report has already been sent.
-                this.activity.reportSheet.setState(5); // BottomSheetBehavior.STATE_HIDDEN
+                this.activity.reportSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             } catch (Exception e) {
                 e.printStackTrace();
             }

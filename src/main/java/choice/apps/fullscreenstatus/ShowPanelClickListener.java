@@ -1,5 +1,6 @@
 package choice.apps.fullscreenstatus;
 
+import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
 class ShowPanelClickListener implements View.OnClickListener {
@@ -13,6 +14,6 @@ class ShowPanelClickListener implements View.OnClickListener {
      * Expands the report sheet; the share sheet keeps its state.
      */
     public void onClick(View view) {
-        this.activity.reportSheet.setState(3); // BottomSheetBehavior.STATE_EXPANDED
+        this.activity.reportSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

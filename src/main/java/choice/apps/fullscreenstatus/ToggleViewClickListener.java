@@ -1,5 +1,6 @@
 package choice.apps.fullscreenstatus;
 
+import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
 class ToggleViewClickListener implements View.OnClickListener {
@@ -14,6 +15,6 @@ class ToggleViewClickListener implements View.OnClickListener {
      * per tap.
      */
     public void onClick(View view) {
-        (this.activity.reportSheet.getState() == 3 ? this.activity.reportSheet : this.activity.shareSheet).setState(5);
+        (this.activity.reportSheet.getState() == BottomSheetBehavior.STATE_EXPANDED ? this.activity.reportSheet : this.activity.shareSheet).setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 }

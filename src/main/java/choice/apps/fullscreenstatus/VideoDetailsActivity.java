@@ -2,6 +2,7 @@ package choice.apps.fullscreenstatus;
 
 import android.app.NotificationManager;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -150,7 +151,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
         }
         relatedProgress.setVisibility(View.GONE);
         noInternetSnackbar = Snackbar.make(relatedRecycler, "No Internet Connection!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new RetryClickListener(this));
-        noInternetSnackbar.setActionTextColor(-256);
+        noInternetSnackbar.setActionTextColor(Color.YELLOW);
         StatusUtils.setViewMargins(noInternetSnackbar.getView(), 20, 0, 20, 20);
         noInternetSnackbar.show();
     }

@@ -221,7 +221,7 @@ class VideoDownloadTask extends AsyncTask {
         activity.downloadIcon.setVisibility(View.VISIBLE);
         if (result != null) {
             //  DOWNLOAD FAILED
-            Snackbar.make(activity.relatedRecycler, "Failed to download", 0)
+            Snackbar.make(activity.relatedRecycler, "Failed to download", Snackbar.LENGTH_LONG)
                     .setAction("Retry", new DownloadRetryListener(this)).show();
             return;
         }

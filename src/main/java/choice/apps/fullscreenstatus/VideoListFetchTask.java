@@ -65,7 +65,7 @@ class VideoListFetchTask extends AsyncTask {
                     return;
                 }
                 FSVideoListActivity.snackbar = Snackbar
-                        .make(activity.swipeRefresh, "No Data", -2)
+                        .make(activity.swipeRefresh, "No Data", Snackbar.LENGTH_INDEFINITE)
                         .setAction("RETRY", new ListRetryListener(this));
 
                 FSVideoListActivity.snackbar.setActionTextColor(Color.YELLOW);
@@ -85,7 +85,7 @@ class VideoListFetchTask extends AsyncTask {
             activity.retryCount = 0;
             activity.swipeRefresh.setRefreshing(false);
             FSVideoListActivity.snackbar = Snackbar
-                    .make(activity.swipeRefresh, "Something went wrong please try again later", -2)
+                    .make(activity.swipeRefresh, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", new ListErrorRetryListener(this));
 
             FSVideoListActivity.snackbar.setActionTextColor(Color.YELLOW);

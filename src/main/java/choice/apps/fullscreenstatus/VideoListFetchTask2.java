@@ -68,7 +68,7 @@ class VideoListFetchTask2 extends AsyncTask {
                     return;
                 }
                 fragment.snackbar = Snackbar
-                        .make(fragment.getView(), "No Data", -2)
+                        .make(fragment.getView(), "No Data", Snackbar.LENGTH_INDEFINITE)
                         .setAction("RETRY", new VideoListRetryListener2(this));
 
                 fragment.snackbar.setActionTextColor(Color.YELLOW);
@@ -88,7 +88,7 @@ class VideoListFetchTask2 extends AsyncTask {
             fragment.retryCount = 0;
             fragment.refreshLayout.setRefreshing(false);
             fragment.snackbar = Snackbar
-                    .make(fragment.getView(), "Something went wrong please try again later", -2)
+                    .make(fragment.getView(), "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", new VideoListErrorRetryListener2(this));
 
             fragment.snackbar.setActionTextColor(Color.YELLOW);

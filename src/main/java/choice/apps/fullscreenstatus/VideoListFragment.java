@@ -1,5 +1,6 @@
 package choice.apps.fullscreenstatus;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
@@ -96,7 +97,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         }
         this.swipeRefresh.setRefreshing(false);
         statusSnackbar = Snackbar.make(getView(), "No Internet Connection!", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new VideoListReloadListener(this));
-        statusSnackbar.setActionTextColor(-256);
+        statusSnackbar.setActionTextColor(Color.YELLOW);
         StatusUtils.setViewMargins(statusSnackbar.getView(), 20, 0, 20, 20);
         statusSnackbar.show();
     }

@@ -1,5 +1,6 @@
 package choice.apps.fullscreenstatus;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.design.widget.Snackbar;
 
@@ -75,7 +76,7 @@ class VideoListLoadTask extends AsyncTask<Void, Integer, String> {
                     return;
                 }
                 VideoListFragment.statusSnackbar = Snackbar.make(this.fragment.getView(), "No Data", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new VideoListRetryListener(this));
-                VideoListFragment.statusSnackbar.setActionTextColor(-256);
+                VideoListFragment.statusSnackbar.setActionTextColor(Color.YELLOW);
                 StatusUtils.setViewMargins(VideoListFragment.statusSnackbar.getView(), 20, 0, 20, 20);
                 snackbar = VideoListFragment.statusSnackbar;
             } else {
@@ -89,7 +90,7 @@ class VideoListLoadTask extends AsyncTask<Void, Integer, String> {
                 this.fragment.retryCount = 0;
                 this.fragment.swipeRefresh.setRefreshing(false);
                 VideoListFragment.statusSnackbar = Snackbar.make(this.fragment.getView(), "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new VideoListErrorRetryListener(this));
-                VideoListFragment.statusSnackbar.setActionTextColor(-256);
+                VideoListFragment.statusSnackbar.setActionTextColor(Color.YELLOW);
                 StatusUtils.setViewMargins(VideoListFragment.statusSnackbar.getView(), 20, 0, 20, 20);
                 snackbar = VideoListFragment.statusSnackbar;
             }

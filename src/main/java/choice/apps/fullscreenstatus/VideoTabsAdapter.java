@@ -29,7 +29,7 @@ public class VideoTabsAdapter extends android.support.v4.app.FragmentStatePagerA
     @Override
     public int getItemPosition(Object object)
     {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
