@@ -11,6 +11,6 @@ class ClickCooldownReset implements Runnable {
      * Clears the tap guard so the step buttons respond again.
      */
     public void run() {
-        this.activity.loaded = false;
+        this.activity.clicksBlocked = false;
     }
 }

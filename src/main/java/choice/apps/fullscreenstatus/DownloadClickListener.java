@@ -10,10 +10,10 @@ class DownloadClickListener implements View.OnClickListener {
     }
 
     /**
-     * Download only: endIndex 3 skips the share step, and no target app is needed.
+     * Download only: shareTarget 3 skips the share step, and no target app is needed.
      */
     public void onClick(View view) {
-        this.activity.endIndex = 3;
+        this.activity.shareTarget = 3;
         this.activity.requestDownload(-1);
     }
 }

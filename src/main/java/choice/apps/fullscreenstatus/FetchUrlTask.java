@@ -64,14 +64,14 @@ class FetchUrlTask extends AsyncTask<Void, Void, String> {
                 VideoDetailsActivity.noInternetSnackbar.show();
                 return;
             }
-            // startIndex counts failed attempts. Starting from 0, the third failure shows the
+            // retryCount counts failed attempts. Starting from 0, the third failure shows the
             // error snackbar and resets the count to 0.
-            this.activity.startIndex = this.activity.startIndex + 1;
-            if (this.activity.startIndex < 3) {
+            this.activity.retryCount = this.activity.retryCount + 1;
+            if (this.activity.retryCount < 3) {
                 this.activity.loadRelatedVideos();
                 return;
             }
-            this.activity.startIndex = 0;
+            this.activity.retryCount = 0;
             this.activity.relatedProgress.setVisibility(View.GONE);
             VideoDetailsActivity.noInternetSnackbar = Snackbar.make(this.activity.relatedRecycler, "Something went wrong please try again later", Snackbar.LENGTH_INDEFINITE).setAction("RETRY", new RetryErrorSnackbarListener(this));
             VideoDetailsActivity.noInternetSnackbar.setActionTextColor(Color.YELLOW);

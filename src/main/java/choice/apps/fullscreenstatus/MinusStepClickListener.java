@@ -10,13 +10,13 @@ class MinusStepClickListener implements View.OnClickListener {
     }
 
     /**
-     * Ignored while loaded is true. The flag blocks repeat taps until the reset scheduled for 2000
+     * Ignored while clicksBlocked is true. The flag blocks repeat taps until the reset scheduled for 2000
      * ms later clears it.
      */
     public void onClick(View view) {
-        if (!this.activity.loaded) {
-            this.activity.endIndex = -1;
-            this.activity.loaded = true;
+        if (!this.activity.clicksBlocked) {
+            this.activity.shareTarget = -1;
+            this.activity.clicksBlocked = true;
             this.activity.requestDownload(-1);
             VideoDetailsActivity.scheduleClickReset(this.activity, 2000);
         }

@@ -10,12 +10,12 @@ class TwoStepClickListener implements View.OnClickListener {
     }
 
     /**
-     * Ignored while loaded is true. Sets index 2 and blocks further taps for 2000 ms.
+     * Ignored while clicksBlocked is true. Sets shareTarget 2 and blocks further taps for 2000 ms.
      */
     public void onClick(View view) {
-        if (!this.activity.loaded) {
-            this.activity.endIndex = 2;
-            this.activity.loaded = true;
+        if (!this.activity.clicksBlocked) {
+            this.activity.shareTarget = 2;
+            this.activity.clicksBlocked = true;
             this.activity.requestDownload(2);
             VideoDetailsActivity.scheduleClickReset(this.activity, 2000);
         }

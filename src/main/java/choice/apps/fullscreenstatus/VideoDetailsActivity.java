@@ -52,18 +52,18 @@ public class VideoDetailsActivity extends AppCompatActivity {
     View relatedProgress;
     List<StatusItem> videos = new ArrayList<>();
     TreeSet adPositions = new TreeSet();
-    int startIndex;
+    int retryCount;
     RecyclerView relatedRecycler;
     FloatingActionButton goToTopButton;
-    NotificationCompat.Builder fragmentManager;
+    NotificationCompat.Builder notificationBuilder;
     NotificationManager notificationManager;
-    int currentPage;
+    int notificationId;
     String downloadFolder;
     CircleProgressView downloadProgress;
     CircleProgressView downloadOptionProgress;
     ImageView downloadIcon;
-    int endIndex;
-    boolean loaded;
+    int shareTarget;
+    boolean clicksBlocked;
     BottomSheetBehavior shareSheet;
     BottomSheetBehavior reportSheet;
     View disableOverlay;
@@ -81,7 +81,7 @@ public class VideoDetailsActivity extends AppCompatActivity {
         orientation = videoModel.getOrientation();
         setTitle(videoModel.getTitle());
         downloadFolder = StatusUtils.removeSpaces(getString(R.string.app_name));
-        currentPage = videoModel.getStatusId().hashCode();
+        notificationId = videoModel.getStatusId().hashCode();
         ((JZVideoPlayerStandard) findViewById(R.id.video_player)).setUp(videoModel.getVideoUrl(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, videoModel.getTitle());
         ((TextView) findViewById(R.id.video_stats)).setText(videoModel.getViews() + " views  " + videoModel.getDownloads() + " downloads");
 

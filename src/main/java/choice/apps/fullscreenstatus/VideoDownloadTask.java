@@ -208,14 +208,14 @@ class VideoDownloadTask extends AsyncTask {
         }
 
 
-        activity.fragmentManager.setContentText(result == null ? "Download complete" : "Failed to download");
+        activity.notificationBuilder.setContentText(result == null ? "Download complete" : "Failed to download");
 
         //  Setting the progress to zero will remove the progress indicator.
-        activity.fragmentManager.setProgress(0, 0, false);
+        activity.notificationBuilder.setProgress(0, 0, false);
 
 
-        // Posting under activity.currentPage replaces any notification already shown with that id.
-        activity.notificationManager.notify(activity.currentPage, activity.fragmentManager.build());
+        // Posting under activity.notificationId replaces any notification already shown with that id.
+        activity.notificationManager.notify(activity.notificationId, activity.notificationBuilder.build());
         activity.downloadProgress.setVisibility(View.GONE);
         activity.downloadOptionProgress.setVisibility(View.GONE);
         activity.downloadIcon.setVisibility(View.VISIBLE);
@@ -236,9 +236,9 @@ class VideoDownloadTask extends AsyncTask {
         StatusUtils.showSnackbar(activity.relatedRecycler, "Download Complete");
         activity.updateDownloadOption();
 
-        // Any endIndex other than 3 goes straight on to shareVideo.
-        if (activity.endIndex != 3)
-            StatusUtils.getInstance().shareVideo(activity, activity.videoModel, activity.endIndex, activity.downloadFolder);
+        // Any shareTarget other than 3 goes straight on to shareVideo.
+        if (activity.shareTarget != 3)
+            StatusUtils.getInstance().shareVideo(activity, activity.videoModel, activity.shareTarget, activity.downloadFolder);
     }
 
     /**
@@ -253,8 +253,8 @@ class VideoDownloadTask extends AsyncTask {
         activity.downloadOptionProgress.setProgress(progress[0]);
 
         //  Update progress bar.
-        activity.fragmentManager.setProgress(100, progress[0], false);
-        activity.notificationManager.notify(activity.currentPage, activity.fragmentManager.build());
+        activity.notificationBuilder.setProgress(100, progress[0], false);
+        activity.notificationManager.notify(activity.notificationId, activity.notificationBuilder.build());
         super.onProgressUpdate(progress);
     }
 
@@ -283,9 +283,9 @@ class VideoDownloadTask extends AsyncTask {
         //  Setup the Notification.
         activity.notificationManager = (NotificationManager) (activity.getSystemService(Context.NOTIFICATION_SERVICE));
 
-        activity.fragmentManager = new android.support.v4.app.NotificationCompat.Builder(activity,"default");
+        activity.notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(activity,"default");
 
-        activity.fragmentManager.setContentTitle((activity.videoModel.getTitle() +
+        activity.notificationBuilder.setContentTitle((activity.videoModel.getTitle() +
                 ".mp4"))
                 .setContentText("Download in progress")
                 .setSmallIcon((R.drawable.ic_download_1))
@@ -303,7 +303,7 @@ class VideoDownloadTask extends AsyncTask {
         // with this video.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        activity.fragmentManager.setContentIntent(resultPendingIntent);
+        activity.notificationBuilder.setContentIntent(resultPendingIntent);
         activity.downloadProgress.setVisibility(View.VISIBLE);
         activity.downloadOptionProgress.setVisibility(View.VISIBLE);
         activity.downloadIcon.setVisibility(View.INVISIBLE);

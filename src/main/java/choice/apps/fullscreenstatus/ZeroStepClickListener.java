@@ -10,12 +10,12 @@ class ZeroStepClickListener implements View.OnClickListener {
     }
 
     /**
-     * Ignored while loaded is true. Sets index 0 and blocks further taps for 2000 ms.
+     * Ignored while clicksBlocked is true. Sets shareTarget 0 and blocks further taps for 2000 ms.
      */
     public void onClick(View view) {
-        if (!this.activity.loaded) {
-            this.activity.endIndex = 0;
-            this.activity.loaded = true;
+        if (!this.activity.clicksBlocked) {
+            this.activity.shareTarget = 0;
+            this.activity.clicksBlocked = true;
             this.activity.requestDownload(0);
             VideoDetailsActivity.scheduleClickReset(this.activity, 2000);
         }

@@ -94,7 +94,7 @@ public class DownloadShareTest {
     }
 
     private String notice() {
-        Notification n = shadowOf(activity.notificationManager).getNotification(activity.currentPage);
+        Notification n = shadowOf(activity.notificationManager).getNotification(activity.notificationId);
         return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
