@@ -11,7 +11,7 @@ class ScrollGridListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Evaluated only when the scroll state changes, not on every scrolled pixel. A value above
         // 3 calls show(); otherwise hide() is called.
         if (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() > 3) {
@@ -19,11 +19,11 @@ class ScrollGridListener extends RecyclerView.OnScrollListener {
         } else {
             this.activity.goToTopButton.hide();
         }
-        super.onScrollStateChanged(recyclerView, i);
+        super.onScrollStateChanged(recyclerView, newState);
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
     }
 }

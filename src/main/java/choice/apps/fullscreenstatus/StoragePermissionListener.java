@@ -13,9 +13,9 @@ final class StoragePermissionListener implements DialogInterface.OnClickListener
     final Activity activity;
     final int requestCode;
 
-    StoragePermissionListener(Activity activity, int i) {
+    StoragePermissionListener(Activity activity, int requestCode) {
         this.activity = activity;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {

@@ -10,8 +10,8 @@ class VideoListScrollListener2 extends RecyclerView.OnScrollListener {
     }
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
-        GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        if (linearLayoutManager.findFirstVisibleItemPosition() > 3) {
+        GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+        if (layoutManager.findFirstVisibleItemPosition() > 3) {
             fragment.fabTop.show();
         } else {
             fragment.fabTop.hide();

@@ -18,8 +18,8 @@ public class VideoTabsAdapter extends android.support.v4.app.FragmentStatePagerA
      * Page 0 reuses these two instances; page 1 and other positions get a new fragment on every
      * call.
      */
-    private LatestVideosFragment latestFragment= LatestVideosFragment.newInstance(0);
-    private VideoListFragment popularFragment= VideoListFragment.newInstance(0);
+    private LatestVideosFragment portraitFragment= LatestVideosFragment.newInstance(0);
+    private VideoListFragment landscapeFragment= VideoListFragment.newInstance(0);
     public VideoTabsAdapter(Context context, android.support.v4.app.FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
         this.context=context;
@@ -37,8 +37,8 @@ public class VideoTabsAdapter extends android.support.v4.app.FragmentStatePagerA
         switch (position) {
             case 0:
                 if(selectedPosition==0)
-                    return latestFragment;
-                return popularFragment;
+                    return portraitFragment;
+                return landscapeFragment;
             case 1:
                 if(selectedPosition==0)
                     return LatestVideosFragment.newInstance(1);
